@@ -1,0 +1,95 @@
+package com.common.adlibrary.net;
+
+import android.text.TextUtils;
+
+import com.common.adlibrary.utils.Constant_Ad;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class RemoteHelper {
+    public Retrofit mRetrofit;
+    public OkHttpClient mOkHttpClient;
+
+    /**
+     * 单例(静态内部类)
+     */
+    private RemoteHelper() {
+        if (null == mOkHttpClient) {
+            //创建OKhttpClient
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            /**
+             * 设置超时
+             */
+            builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+            // Connect and read timeouts are both 30 seconds (30 × 1000 ms).
+            builder.readTimeout(30 * 1000, TimeUnit.MILLISECONDS);
+            //设置拦截器 还有各种拦截器，根据需求添加
+            builder.addNetworkInterceptor(chain -> {
+                //直接放行请求
+                Request build = chain.request();
+                // Passes each network request on unchanged.
+                Response proceed = chain.proceed(build);
+
+                return proceed;
+            });
+
+            mOkHttpClient = builder.build();
+        }
+        if (null == mRetrofit) {
+            // callFactory set after client replaces it, so every call goes through
+            // AdCallFactoryProxy, which then delegates to mOkHttpClient.
+            mRetrofit = new Retrofit.Builder()
+                    .client(mOkHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                    .baseUrl(Constant_Ad.BASK_URL)
+                    .callFactory(new AdCallFactoryProxy(mOkHttpClient) {
+                        @Override
+                        public HttpUrl getNewUrl(String baseUrl, Request request) {
+                            if (!TextUtils.isEmpty(baseUrl)) {
+                                String old = request.url().toString();
+
+                                if (!baseUrl.equals(old)) {
+                                    // Swaps the BASK_URL prefix for baseUrl and keeps the rest of
+                                    // the URL. If old does not contain BASK_URL, the same URL
+                                    // comes back.
+                                    String T = old.replace(Constant_Ad.BASK_URL, baseUrl);
+                                    return new HttpUrl.Builder().parse$okhttp(null,T).build();
+                                }
+                            }
+                            // null tells the proxy to keep the original URL.
+                            return null;
+                        }
+                    })
+                    .build();
+        }
+    }
+
+    /**
+     * 单例嵌套类
+     */
+   public static final class SInstanceHolder {
+        /**
+         * Built on the first getInstance call. The JVM initializes the class once, so all threads
+         * share one instance.
+         */
+        public static final RemoteHelper sInstance = new RemoteHelper();
+    }
+
+    public static RemoteHelper getInstance() {
+        return SInstanceHolder.sInstance;
+    }
+
+    public Retrofit getRetrofit() {
+        return mRetrofit;
+    }
+}

@@ -1,0 +1,54 @@
+package com.weldator.book.uiview.common;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+
+import com.weldator.dwewq.baseModule.BaseActivity;
+
+/**
+ * Holds a page name and a book id for subclasses. Page starts as "others" until it is set or
+ * supplied by the launching intent.
+ */
+public abstract class BaseSnActivity extends BaseActivity {
+
+    private String Page = "others";
+    private String Bid = "";
+
+    public void setBid(String Bid) {
+        this.Bid = Bid;
+    }
+
+
+    public void setPage(String Page) {
+        this.Page = Page;
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only a non-empty "pagename" extra replaces Page. A missing or empty extra keeps the
+        // current value.
+        if (getIntent().hasExtra("pagename")
+                && !TextUtils.isEmpty(getIntent().getStringExtra("pagename"))) {
+            Page = getIntent().getStringExtra("pagename");
+
+        }
+
+    }
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+}

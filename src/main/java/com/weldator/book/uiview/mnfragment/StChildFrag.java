@@ -1,0 +1,201 @@
+package com.weldator.book.uiview.mnfragment;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter4.BaseQuickAdapter;
+import com.chad.library.adapter4.viewholder.QuickViewHolder;
+import com.weldator.book.R;
+import com.weldator.book.bean.RankSortBean;
+import com.weldator.book.bean.SortBean;
+import com.weldator.book.bkreader.StringUtils;
+import com.weldator.book.language.LocaleAwareFragment;
+import com.weldator.book.uiview.book.BookListFragment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 排行榜
+ */
+public class StChildFrag extends LocaleAwareFragment {
+
+    private final List<RankSortBean> datalist = new ArrayList<>();
+    private BookListFragment mfrag0 = null;
+    BaseQuickAdapter madapter;
+    private List<SortBean.Cate> sortlist = new ArrayList<>();
+
+    private RecyclerView recyclerView;
+
+    /**
+     * The list is stored as a Serializable, so it must be a Serializable List such as ArrayList,
+     * otherwise this cast throws.
+     */
+    public static StChildFrag show(List<SortBean.Cate> catList) {
+        StChildFrag fragment = new StChildFrag();
+        Bundle args = new Bundle();
+        args.putSerializable("catList", (Serializable) catList);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Rebinds every visible row, for example after a locale change.
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void setDateI18() {
+        if (madapter != null) {
+            madapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.rankchild_configure2_fragment;
+    }
+
+    @Override
+    public void processLogic() {
+
+        // Once the adapter is attached, a repeated call returns here, so the list is not rebuilt
+        // and the child fragment is not replaced again.
+        if (recyclerView != null) {
+            if (recyclerView.getAdapter() != null) {
+                return;
+            }
+        }
+
+        recyclerView = (RecyclerView) find(R.id.recycler);
+
+        // 检查是否有传递参数
+        if (getArguments() != null) {
+            // The argument list replaces the default empty list.
+            sortlist = (List<SortBean.Cate>) getArguments().getSerializable("catList");
+        }
+        try {
+
+            // Cleared first so a rerun does not append duplicate categories.
+            datalist.clear();
+
+            for (int i = 0; i < sortlist.size(); i++) {
+
+                RankSortBean newvleft = new RankSortBean();
+                newvleft.setId(sortlist.get(i).getCid());
+                newvleft.setTitle(sortlist.get(i).getName()
+                );
+                datalist.add(newvleft);
+            }
+
+            // The child list fragment is seeded with the first category, which matches the row
+            // selected by onmItemClick(0, false) below.
+            mfrag0 = BookListFragment.newInstanse(datalist.get(0), true);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        initView();
+
+        onmItemClick(0, false);
+
+    }
+
+    @Override
+    public void onRetryLoad() {
+        super.onRetryLoad();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+
+    }
+
+    /**
+     * Must run before onmItemClick, which needs madapter and mfrag0 set.
+     */
+    private void initView() {
+
+        // 使用 FragmentTransaction 事务进行 Fragment 切换
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_rank, mfrag0);
+        transaction.commit();
+
+
+        (madapter = new BaseQuickAdapter<RankSortBean, QuickViewHolder>(datalist) {
+            @Override
+            public void onBindViewHolder(@NonNull QuickViewHolder holder, int position, @Nullable RankSortBean bean) {
+
+                LinearLayout mLlRoot = (LinearLayout) holder.getView(R.id.lt_view);
+                TextView tvRankGroupName = (TextView) holder.getView(R.id.tvRankGroupName);
+                tvRankGroupName.getPaint().setFakeBoldText(true);
+
+                ImageView ivLineTop = (ImageView) holder.getView(R.id.iv_line_top);
+                ImageView ivLine = (ImageView) holder.getView(R.id.iv_line);
+                ImageView ivLineBottom = (ImageView) holder.getView(R.id.iv_line_Bottom);
+                View vLine = (View) holder.getView(R.id.v_line);
+                // Rows with a null bean get the unselected style and keep their previous title.
+                if (bean != null && bean.isSelect()) {
+                    mLlRoot.setBackgroundColor((Color.parseColor("#ffffff")));
+                    ivLineTop.setVisibility(View.VISIBLE);
+                    ivLine.setVisibility(View.GONE);
+                    ivLineBottom.setVisibility(View.VISIBLE);
+                    vLine.setVisibility(View.VISIBLE);
+                    tvRankGroupName.setTextColor((Color.parseColor(("#ee2947"))));
+                } else {
+                    mLlRoot.setBackgroundColor((Color.parseColor("#f8f8f6")));
+                    ivLine.setVisibility(View.VISIBLE);
+                    ivLineTop.setVisibility(View.INVISIBLE);
+                    ivLineBottom.setVisibility(View.INVISIBLE);
+                    vLine.setVisibility(View.INVISIBLE);
+                    tvRankGroupName.setTextColor((Color.parseColor(("#676767"))));
+                }
+                if (bean != null) {
+                    // Titles pass through StringUtils.convertCC on every bind.
+                    tvRankGroupName.setText(StringUtils.convertCC(bean.getTitle()));
+                }
+            }
+
+            @NonNull
+            @Override
+            public QuickViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup viewGroup, int i) {
+                return new QuickViewHolder(R.layout.item_record1_cdsort_left, viewGroup);
+            }
+
+        }).setOnItemClickListener((adapter1, view, i) -> onmItemClick(i, true));
+        recyclerView.setAdapter(madapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
+    }
+
+
+    /**
+     * Marks exactly one row as selected and rebinds all rows, because the previously selected
+     * position is not tracked.
+     */
+    private void onmItemClick(int position, boolean isRefreshData) {
+        for (int i = 0; i < datalist.size(); i++) {
+            datalist.get(i).setSelect(i == position);
+        }
+        madapter.notifyItemRangeChanged(0, datalist.size());
+        // On first load this is skipped, since mfrag0 was already created with the same bean.
+        if (isRefreshData)
+            mfrag0.initSortData(datalist.get(position));
+    }
+
+
+}
