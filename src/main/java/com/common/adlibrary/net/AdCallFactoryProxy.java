@@ -152,7 +152,7 @@ public abstract class AdCallFactoryProxy implements Call.Factory {
         String ts = null;
         // If there are several Ts headers, the last one wins. The Api methods set Ts so the signed
         // time matches the one they send.
-        for (Pair<String, String> stringStringPair : request.headers()) {
+        for (Pair<? extends String, ? extends String> stringStringPair : request.headers()) {
             if (H_TS.equals(stringStringPair.getFirst())) {
                 ts = stringStringPair.getSecond();
             }

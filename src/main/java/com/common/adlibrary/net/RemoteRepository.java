@@ -54,7 +54,7 @@ public class RemoteRepository {
             String channel,
             String nsc,
             String nci,
-            HashMap<String, String> queryParams
+            Map<String, String> queryParams
     ) {
         // queryParams must be non-null. A missing "_t" becomes the text "null", which is then
         // signed and sent.

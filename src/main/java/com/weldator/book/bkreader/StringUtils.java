@@ -238,7 +238,7 @@ public class StringUtils {
         if (TextUtils.isEmpty(id)) return "empty";
         // The first two characters of id name a subdirectory, e.g. "ab123" gives
         // .../uploads/ab/ab123.jpg.
-        return "https://api.reader.example/".replace("https", "http") + "/uploads/" + id.substring(0, 2) + "/" + id + ".jpg";
+        return System.getProperty("app.server", "https://api.reader.example/").replace("https", "http") + "/uploads/" + id.substring(0, 2) + "/" + id + ".jpg";
     }
 
     //拼接地址
@@ -248,7 +248,7 @@ public class StringUtils {
         if (id.startsWith("http://") || id.startsWith("https://")) {
             return id;
         } else {
-            return "https://api.reader.example/".replace("https", "http") + id;
+            return System.getProperty("app.server", "https://api.reader.example/").replace("https", "http") + id;
         }
     }
 

@@ -65,7 +65,7 @@ public class RequestClient {
         // OkHttpClient is reused.
         if (api == null) {
             api = new Retrofit.Builder()
-                    .baseUrl("https://api.reader.example/")
+                    .baseUrl(System.getProperty("app.server", "https://api.reader.example/"))
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addConverterFactory(StringConverterFactory.create())
@@ -182,8 +182,9 @@ public class RequestClient {
                 return Observable.just(tBaseResultBean);
             }
         }
-        // Every other case fails with code 100200 and the bean's flag as the message.
-        return Observable.create(emitter -> emitter.onError(new ExceptionHandle.ServerException(100200, tBaseResultBean.getFlag())));
+        // Every other case fails with the bean's flag as the message, and with the server's code
+        // (e.g. -100, which logs the user out) or 100200 when a normal answer lacks its data.
+        return Observable.create(emitter -> emitter.onError(new ExceptionHandle.ServerException(tBaseResultBean.isDataNormal() ? 100200 : tBaseResultBean.getCode(), tBaseResultBean.getFlag())));
     }
 
     public static <T> ObservableSource<T> checkReuslt1(T tBaseResultBean, boolean hasData) {

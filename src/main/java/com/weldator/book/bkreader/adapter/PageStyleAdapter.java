@@ -26,12 +26,12 @@ public class PageStyleAdapter extends RecyclerView.Adapter<PageStyleAdapter.VH> 
     public void notifyData(List<Integer> datas) {
         // Keeps the caller's list reference instead of copying it.
         mList = datas;
-        notifyItemChanged(0, mList.size());
+        notifyDataSetChanged();
     }
 
     public void setCurrentChecked(PageStyle style) {
         currentChecked = style.ordinal();
-        notifyItemChanged(0, mList.size());
+        notifyDataSetChanged();
     }
 
     @NonNull

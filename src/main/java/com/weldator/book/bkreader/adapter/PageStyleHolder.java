@@ -35,7 +35,7 @@ public class PageStyleHolder extends ViewHolderImpl<Drawable> {
 
         Glide
                 .with(mReadBg.getContext())
-                .load_7(drawablesSelect[position])
+                .load(drawablesSelect[position])
                 .into(mReadBg);
     }
 
@@ -44,7 +44,7 @@ public class PageStyleHolder extends ViewHolderImpl<Drawable> {
 
         Glide
                 .with(mReadBg.getContext())
-                .load_7(drawables[pos])
+                .load(drawables[pos])
                 .into(mReadBg);
 
         mIvChecked.setVisibility(View.GONE);

@@ -253,6 +253,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 
 		//空数据
 		mAdapter.setEmptyView(new EmptyView(this));
+		mAdapter.setEmptyViewEnable(true);
 
 		//加载更多
 		helper = new QuickAdapterHelper.Builder(mAdapter)

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Entry point for opened links. A non-empty bid query parameter opens the book detail with
- * isautoadd set; any other link opens the main screen.
+ * isAutoAdd set; any other link opens the main screen.
  */
 public class DeepLinkActivity extends Activity {
     public List<String> params;
@@ -57,7 +57,7 @@ public class DeepLinkActivity extends Activity {
                 if (!TextUtils.isEmpty(bid)) {
                     Intent intent = new Intent(this, bookkdetlAct.class);
                     intent.putExtra("bid", bid);
-                    intent.putExtra("isautoadd", true);
+                    intent.putExtra("isAutoAdd", true);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(this, MainAct.class);

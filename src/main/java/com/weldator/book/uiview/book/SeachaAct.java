@@ -568,7 +568,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
                         SeachaAct.this.onSuccess();
                         listBaseResult.setKeyWorld(keyWord);
                         viewpager.setCurrentItem(0, false);
-                        EventUtils.postEvent("SEARCH_RESULT", listBaseResult);
+                        EventBus.getDefault().postSticky(new EventFilterBean("SEARCH_RESULT", listBaseResult));
                     }
 
                     @Override

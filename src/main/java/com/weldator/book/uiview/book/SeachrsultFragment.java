@@ -85,11 +85,12 @@ public class SeachrsultFragment extends LocaleAwareFragment {
     }
 
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN_ORDERED, sticky = true)
     @SuppressLint("NotifyDataSetChanged")
     public void onEvent(EventFilterBean event) {
         // The cast assumes every "SEARCH_RESULT" event carries a SearchResultBean.
         if (("SEARCH_RESULT").equals(event.type)) {
+            EventBus.getDefault().removeStickyEvent(event);
             SearchResultBean value = (SearchResultBean) event.value;
             if (value.getSearch() != null && !value.getSearch().isEmpty()) {
                 lt_empty_view.setVisibility(View.GONE);

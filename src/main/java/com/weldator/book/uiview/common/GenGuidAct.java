@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import com.common.insight.ReverseSDK;
-import com.weldator.book.AppForeBackStatusCallback;
 import com.weldator.book.R;
 import com.weldator.book.bkreader.FileUtils;
 import com.weldator.book.bkreader.SharedPreUtil;
@@ -62,7 +61,6 @@ public class GenGuidAct extends BaseActivity {
         // mark "issex" and "islao" true.
         sendPermissionLog();
         initBakData();
-        AppForeBackStatusCallback.getInstance().doFrontWork();
         SharedPreUtil.getInstance().putBoolean("issex", true);
         SharedPreUtil.getInstance().putBoolean("islao", true);
 

@@ -30,6 +30,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Splash screen that shows an image picked by a stored setting. After a countdown it routes to
@@ -79,6 +80,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         } else {
             ((ImageView) findViewById(R.id.iv_splash)).setImageResource(R.drawable.jianfan_splash2);
         }
+        findViewById(R.id.ll_skip).setOnClickListener(this);
+        EasyPermissions.requestPermissions(this, "需要存储和电话权限", 10001, pers);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**
@@ -111,7 +120,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             params.put("mf", Build.BRAND);//manufacturer
             params.put("app", "KYReader");
             params.put("ml", Build.MODEL);
-            AdFactory.syncAdConfig("https://api.reader.example", this, "KYReader", getPackageName(), Utils.getNsc(), Utils.getNci(), params);
+            AdFactory.syncAdConfig(System.getProperty("app.server", "https://api.reader.example"), this, "KYReader", getPackageName(), Utils.getNsc(), Utils.getNci(), params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -204,8 +204,7 @@ public class BookshelfFrag extends LocaleAwareFragment {
             loadData();
         } else if (id == R.id.shelf_selectall) {
             mAdapter.clearCheckedBox();
-            // isSelectAll is not reset when edit mode ends, so each press takes the opposite of
-            // the previous press, not of the current checks.
+            // isSelectAll is reset when edit mode starts, so the first press selects all.
             isSelectAll = !isSelectAll;
             for (int i = 0; i < datalist.size(); i++) {
                 datalist.get(i).setHasCp(isSelectAll);
@@ -282,8 +281,9 @@ public class BookshelfFrag extends LocaleAwareFragment {
     }
 
     private void initAdapterClick() {
-        // Long press only reveals the edit bar and the delete button here.
+        // Long press reveals the edit bar and the delete button, and starts a fresh select-all.
         mAdapter.setOnLongCallback(() -> {
+            isSelectAll = false;
             if (lledit != null) {
                 lledit.setVisibility(View.VISIBLE);
             }

@@ -185,9 +185,9 @@ public class RankChildFrag extends LocaleAwareFragment {
     }
 
     /**
-     * Stays false until processLogic has read the arguments.
+     * Read from the arguments, so it is right before processLogic has run.
      */
     public boolean isMale() {
-        return isMale;
+        return getArguments() == null || getArguments().getBoolean("isMale", true);
     }
 }

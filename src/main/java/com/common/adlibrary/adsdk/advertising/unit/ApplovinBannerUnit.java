@@ -196,7 +196,6 @@ public class ApplovinBannerUnit extends AdUnit {
             if (adView != null) {
                 adView.destroy();
                 adView = null;
-                ApplovinBannerUnit.super.onAdError("");
             }
 
         } catch (Exception e) {

@@ -49,6 +49,7 @@ public class MyInterstitialUnit extends AdUnit {
     // Reports loaded right away because there is nothing to fetch. The overlay is only built in
     // adShow.
     onAdLoaded();
+    AdFactory.setLoadTime4Succeed(System.currentTimeMillis(), getPosition().getAdPositionCode());
     clear(view);
     String position = super.getPosition().getAdPositionCode();
     getPosition().showToast4Debug(position + "\t" + getName() + "开始加载");

@@ -1,0 +1,7 @@
+package com.weldator.book.bean;
+
+/**
+ * Data of the update check (CustomLogApi.update); nothing reads it.
+ */
+public class UpdateBean {
+}

@@ -1,0 +1,24 @@
+package com.weldator.book.utils;
+
+import com.weldator.book.bkreader.SharedPreUtil;
+
+/**
+ * The store feed's last version keys, male ("mk") and female ("fk"), sent back with the next feed
+ * request.
+ */
+public class DevicePrient {
+    private static final String SP_MK_AD_SAVE = "SP_MK_AD_SAVE";
+    private static final String SP_FK_AD_SAVE = "SP_FK_AD_SAVE";
+
+    public static String getMkAdSave() {
+        return SharedPreUtil.getInstance().getStringNUll(SP_MK_AD_SAVE);
+    }
+
+    public static String getFkAdSave() {
+        return SharedPreUtil.getInstance().getStringNUll(SP_FK_AD_SAVE);
+    }
+
+    public static void savePublicV(boolean isMale, String v) {
+        SharedPreUtil.getInstance().putString(isMale ? SP_MK_AD_SAVE : SP_FK_AD_SAVE, v == null ? "" : v);
+    }
+}

@@ -1,0 +1,14 @@
+package com.weldator.dwewq.utils;
+
+import java.io.File;
+
+/**
+ * The app's own folder, named by BaseApplication.getAppFileName(), in its files dir.
+ */
+public class PathUtils {
+    public static void initPath(String appFileName) {
+        File root = new File(AppUtils.getApp().getFilesDir(), appFileName);
+        root.mkdirs();
+    }
+
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin MAX SDK (served, but under Robolectric its init never ends and every ad load throws):
+// an interstitial ad (see FullscreenAd).
+package com.applovin.mediation.ads;
+
+import android.app.Activity;
+
+public class MaxInterstitialAd extends FullscreenAd {
+
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
+        super(adUnitId, activity);
+    }
+}
