@@ -1,8 +1,6 @@
 package com.weldator.book.bkreader;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.common.adlibrary.utils.MD5Util;
 
 /**
  * MD5 digests as lower-case hex.
@@ -10,16 +8,7 @@ import java.security.NoSuchAlgorithmException;
 public class MD5Utils {
 
     public static String strToMd5By32(String str) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5Util.getMD5(str);
     }
 
     /**
