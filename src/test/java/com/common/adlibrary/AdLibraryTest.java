@@ -101,7 +101,7 @@ public class AdLibraryTest {
 
     /** The sync the splash starts, as SplashActivity.initAd calls it. */
     private void syncAdConfig() {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("_t", String.valueOf(System.currentTimeMillis() / 1000));
         AdFactory.syncAdConfig(System.getProperty("app.server"), app, "KYReader", app.getPackageName(), "0", "0", params);
         TestServer.await(() -> !prefs().getString("adjsonBanner").isEmpty());

@@ -54,7 +54,7 @@ public class RemoteRepository {
             String channel,
             String nsc,
             String nci,
-            Map<String, String> queryParams
+            HashMap<String, String> queryParams
     ) {
         // queryParams must be non-null. A missing "_t" becomes the text "null", which is then
         // signed and sent.

@@ -36,7 +36,7 @@ import io.reactivex.rxjava3.core.SingleObserver;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.util.Map;
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -180,7 +180,7 @@ public class AdFactory {
         isCPhone = SharedPreUtils.getInstance(context).getBoolean("isCPhone", isCPhone);
     }
 
-    public static void syncAdConfig(final String baseUrl, final Context context, String app, String appPkgName, String nsca1, String ncia1, Map<String, String> map) {
+    public static void syncAdConfig(final String baseUrl, final Context context, String app, String appPkgName, String nsca1, String ncia1, HashMap<String, String> map) {
         // Only values starting with "http" are accepted, and that includes https. Anything else,
         // including null, is logged and the sync is skipped.
         if (baseUrl == null || !baseUrl.startsWith("http")) {

@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // An ad config failure is caught on its own, so the splash ad load below is still
         // attempted.
         try {
-            Map<String, String> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("uuid", Utils.getUUDID());
             params.put("channel", "store");
             params.put("vs", Build.VERSION.RELEASE + "");
