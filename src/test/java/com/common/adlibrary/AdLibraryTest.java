@@ -263,6 +263,7 @@ public class AdLibraryTest {
         assertTrue(AdProtector.checkShutdown(activity, "imp-b", "Interstitial", 3));
         assertEquals(AdProtector.PUNISH_TYPE_WARN, DbController.getInstance(app).getLastPunish().getPunish_type());
         assertFalse(AdProtector.checkShutdown(activity, "imp-c", "Interstitial", 1));
+        TestServer.await(() -> !TestServer.params("ssp/v1/punilog").isEmpty());
     }
 
     @Test

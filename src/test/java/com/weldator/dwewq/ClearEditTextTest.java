@@ -25,7 +25,7 @@ public class ClearEditTextTest {
     public void committedTextIsWrittenOnlyByTheListener() {
         TestServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ClearEditText edit = new ClearEditText(activity);
+        ClearEditText edit = new ClearEditText(activity, null);
         edit.setText("书");
         edit.setOnCommitTextListener(new ClearEditText.OnCommitTextListener() {
             @Override

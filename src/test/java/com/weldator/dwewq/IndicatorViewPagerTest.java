@@ -44,8 +44,8 @@ public class IndicatorViewPagerTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
-        indicator = new ScrollIndicatorView(activity);
-        pager = new MyViewPager(activity);
+        indicator = new ScrollIndicatorView(activity, null);
+        pager = new MyViewPager(activity, null);
         pager.setId(View.generateViewId());
         root.addView(indicator, new LinearLayout.LayoutParams(-1, 120));
         root.addView(pager, new LinearLayout.LayoutParams(-1, 800));

@@ -3,7 +3,6 @@ package com.weldator.book.bkreader;
 import android.annotation.SuppressLint;
 import android.content.res.Resources;
 import android.graphics.Color;
-import android.util.TypedValue;
 
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
@@ -31,15 +30,5 @@ public class ScreenUtils {
         Resources resources = App.getInstance().getResources();
         int id = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
-    }
-
-    public static int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                App.getInstance().getResources().getDisplayMetrics());
-    }
-
-    public static int spToPx(int sp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
-                App.getInstance().getResources().getDisplayMetrics());
     }
 }

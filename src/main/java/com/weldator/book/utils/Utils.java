@@ -8,6 +8,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
+import com.common.adlibrary.utils.SignUtil;
 import com.facebook.appevents.AppEventsLogger;
 import com.weldator.book.App;
 import com.weldator.book.bkreader.MD5Utils;
@@ -20,7 +21,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -94,14 +94,7 @@ public class Utils {
      * MD5 (lower-case hex) of "k1=v1&k2=v2..." with the keys in ascending order.
      */
     public static String getSignValue(Map<String, String> params) {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(entry.getKey()).append('=').append(entry.getValue());
-        }
-        return MD5Utils.strToMd5By32(sb.toString());
+        return MD5Utils.strToMd5By32(SignUtil.putPairsSequenceAndTogether(params));
     }
 
     /**

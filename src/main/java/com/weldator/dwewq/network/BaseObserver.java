@@ -55,14 +55,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
     }
 
     static ErrorMsgBean convert(int code, String errorMsg, boolean serviceError) {
-        if (errorMsgConverter != null) {
-            return errorMsgConverter.convert(code, errorMsg, serviceError);
-        }
-        ErrorMsgBean bean = new ErrorMsgBean();
-        bean.setErrorCode(code);
-        bean.setErrorMsg(errorMsg);
-        bean.setServiceError(serviceError);
-        return bean;
+        return errorMsgConverter.convert(code, errorMsg, serviceError);
     }
 
     public abstract void onResult(@NonNull T t);

@@ -26,16 +26,8 @@ public class ErrorMsgBean {
         this.errorMsg = errorMsg;
     }
 
-    public boolean isServiceError() {
-        return serviceError;
-    }
-
     public void setServiceError(boolean serviceError) {
         this.serviceError = serviceError;
-    }
-
-    public boolean isSpecial() {
-        return special;
     }
 
     public void setSpecial(boolean special) {

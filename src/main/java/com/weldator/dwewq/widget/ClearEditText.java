@@ -36,10 +36,6 @@ public class ClearEditText extends AppCompatEditText {
         boolean onDeleteClick();
     }
 
-    public ClearEditText(Context context) {
-        this(context, null);
-    }
-
     public ClearEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.insight.ReverseSDK;
 import com.weldator.book.R;
 import com.weldator.book.TestServer;
 import com.weldator.book.bkreader.FileUtils;
@@ -95,6 +98,9 @@ public class LaunchTest {
     @Test
     public void firstLaunchChoosesGenderThenOpensTheBookCity() {
         GenGuidAct guide = start(GenGuidAct.class, launch());
+        // The screen's touches go to the insight library first, which reads the device at the first one.
+        guide.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(Build.VERSION.SDK_INT, ReverseSDK.getInstance().userInfoData.VERSION$SDK_INT);
         guide.findViewById(R.id.lv_nan).performClick();
 
         assertTrue(Utils.isSetGid());

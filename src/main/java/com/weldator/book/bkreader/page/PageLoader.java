@@ -7,9 +7,9 @@ import android.graphics.Typeface;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.weldator.book.R;
 import com.weldator.book.bkreader.ReadSettingManager;
-import com.weldator.book.bkreader.ScreenUtils;
 import com.weldator.book.bkreader.StringUtils;
 import com.weldator.book.bkreader.bean.BookChapterBean;
 import com.weldator.book.bkreader.bean.BookRecordBean;
@@ -45,6 +45,8 @@ public class PageLoader {
     private int mCurPagePos = 0;
     // The page to show once the current chapter opens; -1 is its last page.
     private int mPendingPagePos = 0;
+    // The height left free below the text on the current chapter's last page.
+    private int mLastPageRest;
 
     private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mTitlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -70,9 +72,9 @@ public class PageLoader {
         mPageView = pageView;
         mContext = pageView.getContext();
         mCollBook = collBook;
-        mMarginWidth = ScreenUtils.dpToPx(15);
-        mMarginHeight = ScreenUtils.dpToPx(28);
-        mTipPaint.setTextSize(ScreenUtils.spToPx(12));
+        mMarginWidth = SizeUtils.dp2px(15);
+        mMarginHeight = SizeUtils.dp2px(28);
+        mTipPaint.setTextSize(SizeUtils.sp2px(12));
         mTitlePaint.setTypeface(Typeface.DEFAULT_BOLD);
         ReadSettingManager settings = ReadSettingManager.getInstance();
         mPageStyle = settings.getPageStyle();
@@ -328,10 +330,11 @@ public class PageLoader {
     }
 
     /**
-     * No chapter reserves room for a native ad on its last page.
+     * Whether the current chapter's last page leaves a third of the page free below its text,
+     * room for the native ad shown there.
      */
     public boolean isShowNativeAd() {
-        return false;
+        return mStatus == STATUS_FINISH && mLastPageRest >= mVisibleHeight / 3;
     }
 
     public void closeBook() {
@@ -368,8 +371,8 @@ public class PageLoader {
     }
 
     private void setUpTextSize(int textSizeSp) {
-        mTextSize = ScreenUtils.spToPx(textSizeSp);
-        mTitleSize = mTextSize + ScreenUtils.spToPx(4);
+        mTextSize = SizeUtils.sp2px(textSizeSp);
+        mTitleSize = mTextSize + SizeUtils.sp2px(4);
         mLineSpace = mTextSize / 2;
         mParaSpace = mTextSize;
         mTitleSpace = mTitleSize;
@@ -429,6 +432,7 @@ public class PageLoader {
         if (!page.lines.isEmpty() || pages.isEmpty()) {
             pages.add(page);
         }
+        mLastPageRest = rest;
         return pages;
     }
 

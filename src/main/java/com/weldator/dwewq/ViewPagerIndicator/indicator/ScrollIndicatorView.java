@@ -31,10 +31,6 @@ public class ScrollIndicatorView extends HorizontalScrollView {
     private int scrollPosition;
     private float scrollOffset;
 
-    public ScrollIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public ScrollIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setHorizontalScrollBarEnabled(false);

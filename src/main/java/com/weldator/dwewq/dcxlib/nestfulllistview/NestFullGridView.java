@@ -21,10 +21,6 @@ public class NestFullGridView extends LinearLayout {
         void onLongItemClick(NestFullGridView parent, View view, int position);
     }
 
-    public NestFullGridView(Context context) {
-        this(context, null);
-    }
-
     public NestFullGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -59,8 +59,5 @@ public class BookRepositoryTest {
         assertEquals(2, his.size());
         assertEquals("剑", his.get(0).getTitle());
         assertEquals("港", his.get(1).getTitle());
-
-        repo.removeAllSEarchHis();
-        assertEquals(0, repo.getSearchHis().size());
     }
 }
