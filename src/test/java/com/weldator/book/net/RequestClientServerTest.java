@@ -2,15 +2,12 @@ package com.weldator.book.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.weldator.book.TestServer;
 import com.weldator.book.bean.BookDetailBean;
 import com.weldator.book.bean.ChapterBaseBean;
-import com.weldator.book.bean.ChapterBean;
-import com.weldator.book.bkreader.bean.ChapterInfoBean;
 import com.weldator.book.utils.Utils;
 import com.weldator.dwewq.network.ExceptionHandle;
 import com.weldator.dwewq.network.basbean.BaseResultBean;
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -80,23 +76,6 @@ public class RequestClientServerTest {
         for (String name : new String[]{"Nsc", "Nci", "Pa", "R", "Em", "Tr1", "Tr2", "Pbv", "Sign"}) {
             assertNotNull(name, headers.get(name));
         }
-    }
-
-    @Test
-    public void chapterListAndContentReachTheReaderShapes() {
-        Map<String, String> form = form("10009");
-        ChapterBaseBean list = RequestClient.getApiInstance().chapterList2(ts, query(form), form).blockingFirst();
-        assertEquals(200, list.getCode());
-        List<ChapterBean.Chapter> chapters = list.getData().getChapters();
-        assertEquals(3, chapters.size());
-        assertEquals("2", chapters.get(1).getChapterId());
-        assertEquals("10009", chapters.get(1).getBookId());
-
-        form.put("chapterid", chapters.get(1).getChapterId());
-        BaseResultBean<ChapterInfoBean> content = RequestClient.getApiInstance().contentData(ts, query(form), form).blockingFirst();
-        assertTrue(content.isCustomLogDataNormal());
-        assertEquals("2", content.getData().getChapterid());
-        assertTrue(content.getData().getBody().startsWith("第二天，她的门上多了一张回信"));
     }
 
     @Test

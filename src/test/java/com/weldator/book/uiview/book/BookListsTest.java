@@ -113,8 +113,10 @@ public class BookListsTest {
         return null;
     }
 
+    /** The last first-page request; a trailing load-more may reach the server after it. */
     private static Map<String, String> lastFilter() {
         List<Map<String, String>> sent = TestServer.params("k4/fetch/filter");
+        sent.removeIf(params -> !"0".equals(params.get("start")));
         return sent.get(sent.size() - 1);
     }
 
