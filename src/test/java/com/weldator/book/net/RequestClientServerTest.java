@@ -1,6 +1,7 @@
 package com.weldator.book.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
@@ -76,6 +77,16 @@ public class RequestClientServerTest {
         for (String name : new String[]{"Nsc", "Nci", "Pa", "R", "Em", "Tr1", "Tr2", "Pbv", "Sign"}) {
             assertNotNull(name, headers.get(name));
         }
+    }
+
+    @Test
+    public void theSignCoversTheCallersTs() {
+        Map<String, String> form = form("10005");
+        Map<String, String> query = query(form);
+        RequestClient.getApiInstance().bookDetail2("1700000000", query, form).blockingFirst();
+        String first = TestServer.headers("k4/fetch/detail").get("Sign");
+        RequestClient.getApiInstance().bookDetail2("1700000001", query, form).blockingFirst();
+        assertNotEquals(first, TestServer.headers("k4/fetch/detail").get("Sign"));
     }
 
     @Test
