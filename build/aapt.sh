@@ -33,7 +33,7 @@ done
 rm -rf "$B/res"; cp -r src/main/res "$B/res"
 python3 build/public.py "$B/res" > "$B/res/values/public.xml"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S "$B/res" $S \
-  -I "$FW" -J "$R" -F "$B/app.ap_"
+  -A src/main/assets -I "$FW" -J "$R" -F "$B/app.ap_"
 # One real R (the app's). Each library R$type extends it: the JVM finds inherited static fields, so AAR code
 # reading androidx.appcompat.R$attr.x works without 40 full copies. The committed R classes stay as they are.
 APP=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1)

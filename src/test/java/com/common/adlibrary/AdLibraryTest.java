@@ -32,6 +32,7 @@ import com.weldator.book.TestServer;
 import com.weldator.book.bkreader.ReadActivity;
 import com.weldator.book.bkreader.bean.CollBookBean;
 import com.weldator.book.uiview.common.SplashActivity;
+import com.weldator.book.utils.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -156,7 +157,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void readerBannerFallsBackToTheHouseBannerWhenAUnitFails() {
+    public void readerBannerFallsBackToTheHouseBannerAtABannersHeight() {
         // The Pangle unit has no id, so its load fails and the waterfall moves on to MyAd.
         prefs().putString("adjsonBanner", position("reader_banner",
                 unit("Pangle", "Banner", ""), unit("MyAd", "Banner", "my_banner")));
@@ -171,6 +172,8 @@ public class AdLibraryTest {
         TestServer.await(() -> banner.getChildCount() == 1);
         ImageView house = (ImageView) banner.getChildAt(0);
         assertEquals(R.mipmap.mybannerone, shadowOf(house.getDrawable()).getCreatedFromResId());
+        idle(100);
+        assertTrue(house.getHeight() >= 50 * app.getResources().getDisplayMetrics().density);
     }
 
     @Test
@@ -273,8 +276,11 @@ public class AdLibraryTest {
         setStatic(AdFactory.class, "lastClickAdTime", 0L);
         AdFactory.isCPhone = false;
         AppOpenAdHelper.inst().clearAd();
-        app.getSharedPreferences(SharedPreUtils.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt("qianbashi", 41).commit();
         prefs().putString("adJsonAppOpen", position("app_open_ad", unit("MyAd", "Interstitial", "my_open")));
+        // 41 chapters counted as the reader counts them.
+        for (int i = 0; i < 41; i++) {
+            Utils.saveReadChapter();
+        }
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         Activity activity = controller.get();

@@ -14,6 +14,7 @@ import com.weldator.book.uiview.mnfragment.BkCityFrag;
 import com.weldator.book.uiview.mnfragment.BookshelfFrag;
 import com.weldator.book.uiview.mnfragment.RankFrag;
 import com.weldator.book.uiview.mnfragment.SortFrag;
+import com.weldator.book.utils.Utils;
 import com.weldator.dwewq.event.EventFilterBean;
 import com.weldator.dwewq.event.EventUtils;
 
@@ -60,6 +61,11 @@ public class MainAct extends LocaleAwareAppCompatActivity {
             fragments[i] = fm.findFragmentByTag(TAG_TAB + i);
         }
         setFragmentShow(getIntent().getIntExtra("mainPos", TAB_CITY));
+        // The splash's open-full ad shows here once, when it became ready.
+        if (Utils.splashAd != null && Utils.splashAd.isReadyToShow()) {
+            Utils.splashAd.adShow(this, null);
+            Utils.splashAd = null;
+        }
     }
 
     /**

@@ -30,7 +30,8 @@ import java.util.UUID;
 public class Utils {
     private static final String SP_UUID = "SP_UUID";
     private static final String SP_READ_TIME = "SP_READ_TIME";
-    private static final String SP_READ_CHAPTER = "SP_READ_CHAPTER";
+    // Chapters read; AppOpenAdHelper reads the same key.
+    private static final String SP_READ_CHAPTER = "qianbashi";
     private static final long DAY_SECONDS = 24 * 60 * 60;
 
     /**

@@ -3,6 +3,7 @@ package com.weldator.book.uiview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.adlibrary.adsdk.advertising.AdFactory;
+import com.common.adlibrary.utils.SharedPreUtils;
 import com.common.insight.ReverseSDK;
 import com.weldator.book.R;
 import com.weldator.book.TestServer;
@@ -39,9 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * From launch to the main screen: SplashActivity (permissions granted) → GenGuidAct on the first
@@ -119,6 +126,24 @@ public class LaunchTest {
         Intent next = launch();
         assertEquals(0, next.getIntExtra("mainPos", -1));
         assertTrue(shownTab(start(MainAct.class, next)) instanceof BookshelfFrag);
+    }
+
+    @Test
+    public void theSplashsOpenFullAdShowsOnceOnTheMainScreen() throws Exception {
+        Utils.setGid(true);
+        SharedPreUtils.getInstance(app).putString("adjsonOpenFull",
+                "{\"position\":\"open_full\",\"puni\":true,\"adunits\":[{\"adnetwork\":\"MyAd\",\"adtype\":\"Interstitial\","
+                        + "\"adid1\":\"my_open_full\",\"wr\":true,\"wrc\":true,\"ja\":true,\"nst\":0,\"cs\":10}]}");
+        Field hidden = AdFactory.class.getDeclaredField("fullAdHiddenTime");
+        hidden.setAccessible(true);
+        hidden.set(null, 0L); // no full-screen ad closed by another test
+
+        Intent next = launch();
+        assertTrue(Utils.splashAd.isReadyToShow());
+        MainAct main = start(MainAct.class, next);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(main.getWindowManager())).getViews();
+        assertTrue(windows.stream().anyMatch(window -> window.findViewById(R.id.splashClose) != null));
+        assertNull(Utils.splashAd);
     }
 
     @Test

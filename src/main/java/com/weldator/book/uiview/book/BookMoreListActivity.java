@@ -222,6 +222,8 @@ public class BookMoreListActivity extends LocaleAwareAppCompatActivity {
         HashMap<String, String> signmap = new HashMap<>();
         params.put("gid", gender);
         params.put("name", name);
+        params.put("limit", "20");
+        params.put("start", currPage == 1 ? "0" : mAdapter.getItems().size() + "");
         params.put("timestamp", s);
         params.put("channel", "store");
         //参加签名参数

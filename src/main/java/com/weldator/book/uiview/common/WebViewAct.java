@@ -9,8 +9,8 @@ import com.weldator.book.R;
 import com.weldator.dwewq.baseModule.BaseActivity;
 
 /**
- * Shows a web page under a title bar: the title and the url its caller gives. The page type
- * (10 = the user agreement) is not used by this screen.
+ * Shows a web page under a title bar: the title and the url its caller gives. Type 10 (the user
+ * agreement) without a url shows the agreement that ships in the assets.
  */
 public class WebViewAct extends BaseActivity {
 
@@ -18,6 +18,7 @@ public class WebViewAct extends BaseActivity {
         Intent intent = new Intent(context, WebViewAct.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
+        intent.putExtra("type", type);
         context.startActivity(intent);
     }
 
@@ -31,6 +32,9 @@ public class WebViewAct extends BaseActivity {
         setTopTitle(getIntent().getStringExtra("title"));
         WebView webView = find(R.id.webView);
         String url = getIntent().getStringExtra("url");
+        if (TextUtils.isEmpty(url) && getIntent().getIntExtra("type", 0) == 10) {
+            url = "file:///android_asset/agreement.html";
+        }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

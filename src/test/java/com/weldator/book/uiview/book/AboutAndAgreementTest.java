@@ -1,7 +1,7 @@
 package com.weldator.book.uiview.book;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /** The shelf's about and user-agreement links, and the fragment host. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +59,14 @@ public class AboutAndAgreementTest {
     }
 
     @Test
-    public void userAgreementOpensFromTheShelf() {
+    public void userAgreementOpensFromTheShelf() throws Exception {
         WebViewAct agreement = follow(R.id.tv_xieyi, WebViewAct.class);
         assertEquals(StringUtils.convertCC("用户协议"), title(agreement));
-        assertNotNull((WebView) agreement.findViewById(R.id.webView));
+        WebView page = agreement.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/agreement.html", shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = agreement.getAssets().open("agreement.html")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("用户协议"));
+        }
     }
 
     @Test

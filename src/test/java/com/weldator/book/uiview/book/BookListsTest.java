@@ -156,13 +156,23 @@ public class BookListsTest {
     }
 
     @Test
-    public void moreListShowsItsSectionBooks() {
+    public void moreListShowsItsSectionBooksAndEndsWithTheSection() {
         BookMoreListActivity more = start(BookMoreListActivity.class, new Intent()
                 .putExtra("TAG_NAME", "recommend").putExtra("TAG_GENDER", "1").putExtra("TAG_TITLE", "主编力荐"));
         TestServer.await(() -> !books(more).getItems().isEmpty());
         Map<String, String> sent = TestServer.params("k4/fetch/more").get(0);
         assertEquals("recommend", sent.get("name"));
         assertEquals("1", sent.get("gid"));
+        assertEquals("0", sent.get("start"));
+        int shown = books(more).getItems().size();
+
+        // The next page starts after the books shown; the section has no more, so the paging ends.
+        trailing(more).invokeLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestServer.await(() -> trailing(more).getLoadState() instanceof LoadState.NotLoading
+                && ((LoadState.NotLoading) trailing(more).getLoadState()).getEndOfPaginationReached());
+        assertEquals(String.valueOf(shown), TestServer.params("k4/fetch/more").get(1).get("start"));
+        assertEquals(shown, books(more).getItems().size());
         Books first = books(more).getItem(0);
         View row = row(more, 0);
         assertEquals(StringUtils.convertCC(first.getTi()), ((TextView) row.findViewById(R.id.top_title)).getText().toString());
