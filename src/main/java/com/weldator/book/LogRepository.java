@@ -17,7 +17,7 @@ import retrofit2.Retrofit;
 public class LogRepository {
     public LogApi mLogApi;
     public Retrofit mRetrofit;
-    public static LogRepository sInstance = null;
+    public static volatile LogRepository sInstance = null;
 
     public LogRepository() {
         Retrofit retrofit = LogRemoteHelper.getInstance().getRetrofit();

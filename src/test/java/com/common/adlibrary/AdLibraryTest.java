@@ -24,6 +24,7 @@ import com.common.adlibrary.adsdk.advertising.AdProtector;
 import com.common.adlibrary.adsdk.advertising.AppOpenAdHelper;
 import com.common.adlibrary.adsdk.advertising.position.AdPosition;
 import com.common.adlibrary.adsdk.advertising.position.BannerPosition;
+import com.common.adlibrary.database.AdClick;
 import com.common.adlibrary.database.DbController;
 import com.common.adlibrary.database.Punish;
 import com.common.adlibrary.utils.Constant_Ad;
@@ -48,6 +49,7 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -254,6 +256,36 @@ public class AdLibraryTest {
         detail.adLoad(activity, slot);
         idle(100);
         assertFalse(detail.isReadyToShow());
+    }
+
+    @Test
+    public void storedClicksTakeTheCallersChangesAndAreFoundByPositionAndNoticesCountForADay() {
+        DbController db = DbController.getInstance(app);
+        AdClick click = new AdClick(null, "a1", "detail_native", "Pangle", "Native", new Date(), null, null, null, null, null);
+        db.insertAdckick(click);
+        AdClick moved = new AdClick(click.getId(), "a1", "reader_native", "Pangle", "Native", new Date(), null, null, null, null, null);
+        db.update(moved);
+        assertEquals(1, db.searchByPosAndTime("reader_native").size());
+
+        int notices = db.searchTwentyFourHourforNoticeTimes();
+        db.addPuDate(new Date(System.currentTimeMillis() + 3_600_000), 3600, AdProtector.PUNISH_TYPE_NOTICE);
+        assertEquals(notices + 1, db.searchTwentyFourHourforNoticeTimes());
+    }
+
+    @Test
+    public void aHouseFullAdStillUpWhenItsScreenIsDestroyedGoesWithIt() throws Exception {
+        setStatic(AdFactory.class, "fullAdHiddenTime", 0L);
+        prefs().putString("adjsonOpenFull", position("open_full", unit("MyAd", "Interstitial", "my_full")));
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Activity activity = controller.get();
+        AdPosition full = AdFactory.getInstance(activity, "adjsonOpenFull");
+        full.adLoad(activity, null);
+        full.adShow(activity, null);
+        assertTrue(AdFactory.isIsFullAdShowing());
+
+        controller.pause().stop().destroy();
+        assertFalse(AdFactory.isIsFullAdShowing());
+        assertTrue(windows(activity).stream().noneMatch(window -> window.findViewById(R.id.splashClose) != null));
     }
 
     @Test

@@ -45,6 +45,11 @@ public class MaxNativeAdLoader {
         });
     }
 
+    /** After this the loader reports nothing more. */
+    public void destroy() {
+        listener = null;
+    }
+
     /** The stand-in holds nothing for an ad, so there is nothing to free. */
     public void destroy(MaxAd ad) {
     }

@@ -25,7 +25,7 @@ public class DbController {
     private  DaoSession mDaoSession;
     private AdClickDao clickRecordDao;
     private PunishDao punishmentDao;
-    private static DbController mDbController;
+    private static volatile DbController mDbController;
     private Context context;
     /**
      * Changing this name opens a different, empty database file.
@@ -93,7 +93,7 @@ public class DbController {
     public void update(AdClick adclick){
         AdClick unique =clickRecordDao.queryBuilder().where(AdClickDao.Properties.Id.eq(adclick.getId())).build().unique();
         if (unique!=null){
-            clickRecordDao.update(unique);
+            clickRecordDao.update(adclick);
         }
     }
 
@@ -141,9 +141,9 @@ public class DbController {
         return list;
     }
 
-    //按ID查询
+    //按位置查询
     public List<AdClick> searchByPosAndTime(String position){
-        List<AdClick> list = clickRecordDao.queryBuilder().where(AdClickDao.Properties.Id.eq(position),AdClickDao.Properties.Id.eq(position)).list();
+        List<AdClick> list = clickRecordDao.queryBuilder().where(AdClickDao.Properties.Position.eq(position)).list();
         return list;
     }
 
@@ -169,7 +169,8 @@ public class DbController {
     //按小时查询  24小时提醒
     public int searchTwentyFourHourforNoticeTimes(){
         // Counts only records whose type is "notice".
-        List<Punish> list_notice =punishmentDao.queryBuilder().where(PunishDao.Properties.Punish_time.gt(DateUtil.getBeforeHourTime(24)),PunishDao.Properties.Punish_type.eq("notice")).list();
+        // Punish_time holds epoch seconds, so the cutoff is given in seconds too.
+        List<Punish> list_notice =punishmentDao.queryBuilder().where(PunishDao.Properties.Punish_time.gt(DateUtil.getBeforeHourTime(24).getTime() / 1000),PunishDao.Properties.Punish_type.eq("notice")).list();
         LogUtils.e("查询过去 24小时前的  提醒  次数  "+list_notice.size());
         int count=0;
 

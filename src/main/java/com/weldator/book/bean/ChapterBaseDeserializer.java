@@ -11,7 +11,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * msg, code and data are each optional. Without data, the result keeps no ChapterBean.
+ * msg, code and data are each optional. Without data, or with data null, the result keeps no
+ * ChapterBean.
  */
 public class ChapterBaseDeserializer implements JsonDeserializer<ChapterBaseBean>
 {
@@ -25,7 +26,7 @@ public class ChapterBaseDeserializer implements JsonDeserializer<ChapterBaseBean
             chapterBaseBean.setMsg(jsonObject.get("msg").getAsString());
         if (jsonObject.has("code"))
             chapterBaseBean.setCode(jsonObject.get("code").getAsInt());
-        if (!jsonObject.has("data"))
+        if (!jsonObject.has("data") || jsonObject.get("data").isJsonNull())
             return chapterBaseBean;
         JsonObject jdata = jsonObject.get("data").getAsJsonObject();
         ChapterBean chapterBean = new ChapterBean();

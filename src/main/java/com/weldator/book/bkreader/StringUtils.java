@@ -279,7 +279,7 @@ public class StringUtils {
     public static String intChangeStr(long num) {
         if (num <= 0) return "0.0万";
         double nmb = num / 10000.0;
-        BigDecimal bg = new BigDecimal(nmb);
+        BigDecimal bg = BigDecimal.valueOf(nmb);
         double f1 = bg.setScale(1, RoundingMode.HALF_UP).doubleValue();
         return f1 + "万";
     }

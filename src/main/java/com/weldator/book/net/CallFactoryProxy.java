@@ -148,7 +148,7 @@ public abstract class CallFactoryProxy implements Call.Factory {
             headerValues.add(keyValueBean.getValue());
         }
         for (Pair<? extends String, ? extends String> header : request.headers()) {
-            if (H_TS.equals(header.getFirst())) {
+            if (H_TS.equalsIgnoreCase(header.getFirst())) {
                 ts = header.getSecond();
             }
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.weldator.book.TestServer;
 import com.weldator.book.bean.BookDetailBean;
 import com.weldator.book.bean.ChapterBaseBean;
@@ -100,5 +101,8 @@ public class RequestClientServerTest {
         ChapterBaseBean list = RequestClient.getApiInstance().chapterList2(ts, query(form), form).blockingFirst();
         assertEquals(404, list.getCode());
         assertEquals("书籍不存在", list.getMsg());
+        // The same answer with data given as null.
+        ChapterBaseBean nulled = new Gson().fromJson("{\"code\":404,\"msg\":\"书籍不存在\",\"data\":null}", ChapterBaseBean.class);
+        assertEquals(404, nulled.getCode());
     }
 }

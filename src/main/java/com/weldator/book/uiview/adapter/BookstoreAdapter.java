@@ -397,7 +397,7 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
         List<Books> books = m5555List.get(curr5555Index).getBooks();
         // Keeps at least 8 item views cached, or one per book when the tab has more, so horizontal
         // scrolling rebinds less.
-        recycler_view_44.setItemViewCacheSize(Math.max(8, books.size()));
+        recycler_view_44.setItemViewCacheSize(Math.max(8, books == null ? 0 : books.size()));
         if (itemsArrays.get(curr5555Index) == null) {
             itemsArrays.put(curr5555Index, new Bookstore5555Adapter());
             itemsArrays.get(curr5555Index).setOnItemClickListener((adapter1, view, position1) -> {

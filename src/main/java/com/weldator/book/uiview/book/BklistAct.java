@@ -199,7 +199,7 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
                 // appended.
                 if (curentPage == 1){
                     mAdapter.submitList(entryRank1BaseResultBean.getData().getBooks());
-                }else{
+                }else if (entryRank1BaseResultBean.getData().getBooks() != null){
                     mAdapter.addAll(entryRank1BaseResultBean.getData().getBooks());
                 }
 

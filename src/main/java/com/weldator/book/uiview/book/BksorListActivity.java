@@ -337,7 +337,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 						// or null page marks the end, so load-more stops triggering.
 						if (curentPage == 1) {
 							mAdapter.submitList(bookTpies.getData().getBooks());
-						} else {
+						} else if (bookTpies.getData().getBooks() != null) {
 							mAdapter.addAll(bookTpies.getData().getBooks());
 						}
 						if (bookTpies.getData().getBooks() ==null||bookTpies.getData().getBooks().isEmpty()) {

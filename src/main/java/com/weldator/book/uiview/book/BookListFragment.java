@@ -180,7 +180,7 @@ public class BookListFragment extends LocaleAwareFragment {
 						// null page ends loading more.
 						if (currPage == 1) {
 							mAdapter.submitList(bookTpies.getData().getBooks());
-						} else {
+						} else if (bookTpies.getData().getBooks() != null) {
 							mAdapter.addAll(bookTpies.getData().getBooks());
 						}
 						if (bookTpies.getData().getBooks() ==null||bookTpies.getData().getBooks().isEmpty()) {
@@ -239,7 +239,7 @@ public class BookListFragment extends LocaleAwareFragment {
 						SwipeRefreshHelper.controlRefresh(swipeLayout, false);
 						if (currPage == 1) {
 							mAdapter.submitList(bookTpies.getData().getBooks());
-						} else {
+						} else if (bookTpies.getData().getBooks() != null) {
 							mAdapter.addAll(bookTpies.getData().getBooks());
 						}
 						if (bookTpies.getData().getBooks() ==null||bookTpies.getData().getBooks().isEmpty()) {

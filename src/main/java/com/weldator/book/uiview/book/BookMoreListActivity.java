@@ -248,7 +248,7 @@ public class BookMoreListActivity extends LocaleAwareAppCompatActivity {
 
                         if (currPage == 1) {
                             mAdapter.submitList(result.getData().getBooks());
-                        } else {
+                        } else if (result.getData().getBooks() != null) {
                             mAdapter.addAll(result.getData().getBooks());
                         }
                         // A null or empty page marks the end of the list, so the trailing loader

@@ -173,13 +173,13 @@ public class FeedbackActivity extends AppCompatActivity {
         SingleObserver<BaseBookResp<Object>> observer = new SingleObserver<BaseBookResp<Object>>() {
             @Override
             public void onSubscribe(@NotNull Disposable d) {
-                btnCommit.setFocusable(true);
-                btnCommit.setClickable(true);
             }
 
             @Override
             public void onSuccess(@NotNull BaseBookResp o) {
                 BaseBookResp<Object> respBean = o;
+                btnCommit.setFocusable(true);
+                btnCommit.setClickable(true);
 
                 if (respBean.getCode() == 200) {
                     setWaring("反馈成功");
@@ -194,6 +194,8 @@ public class FeedbackActivity extends AppCompatActivity {
 
             @Override
             public void onError(@NotNull Throwable e) {
+                btnCommit.setFocusable(true);
+                btnCommit.setClickable(true);
                 setWaring("反馈失败");
             }
         };

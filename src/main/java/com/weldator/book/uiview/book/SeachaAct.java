@@ -305,7 +305,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
                     if (searchEdit != null) {
                         // Appends the committed text in convertCC form and puts the cursor at the
                         // end. The setText also fires the text watcher.
-                        searchEdit.setText(searchEdit.getText() + StringUtils.convertCC((String) text));
+                        searchEdit.setText(searchEdit.getText() + StringUtils.convertCC(text.toString()));
                         if (searchEdit.getText() != null) {
                             searchEdit.setSelection(searchEdit.getText().length());
                         }
@@ -574,6 +574,9 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
                     @Override
                     public void onError(@NonNull Throwable throwable) {
                         SeachaAct.this.onSuccess();
+                        if (searchTipsRvView != null) {
+                            searchTipsRvView.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override

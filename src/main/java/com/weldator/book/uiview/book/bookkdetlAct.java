@@ -457,7 +457,10 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                 mDlSlide.openDrawer(Gravity.START);
                 break;
             case R.id.tv_read_now:
-                ReadActivity.startActivity(bookkdetlAct.this, detaiBean.getCollBookBean(), false);
+                // Until the detail has loaded there is no book to open.
+                if (detaiBean != null) {
+                    ReadActivity.startActivity(bookkdetlAct.this, detaiBean.getCollBookBean(), false);
+                }
                 break;
             case R.id.iv_base_back:
                 finish();
@@ -470,11 +473,12 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                 break;
             case R.id.tv_add_bookshelf:
                 // The repository is checked again at click time instead of trusting the cached
-                // mCollBookBean. A book already on the shelf only produces the toast.
+                // mCollBookBean. A book already on the shelf only produces the toast, and before
+                // the detail has loaded nothing is added.
                 mCollBookBean = BookRepository.getInstance().getCollBook(bid);
                 if (mCollBookBean != null) {
                     showToast(StringUtils.convertCC("已加入书架"));
-                } else {
+                } else if (detaiBean != null) {
                     mCollBookBean = detaiBean.getCollBookBean();
                     BookRepository.getInstance().saveCollBook(mCollBookBean);
                     add_shelf_tv.setText(StringUtils.convertCC("已加入"));

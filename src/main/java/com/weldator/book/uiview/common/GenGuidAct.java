@@ -151,7 +151,7 @@ public class GenGuidAct extends BaseActivity {
                             if (bookid.equals(bookRecordBeanList.get(p).getBookId())) {
                                 float progress = Float.parseFloat(bookRecordBeanList.get(p).getProgress());
                                 LogUtils.e("=======progress=====" + progress);
-                                if (progress >= 0.005) {
+                                if (progress >= 0.005f) {
                                     return 0;
                                 }
                             }

@@ -96,6 +96,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     @AfterPermissionGranted(10001)
     private void hasPer() {
+        isHavePermission = true;
         main();
     }
 
@@ -243,7 +244,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                             if (bookid.equals(bookRecordBeanList.get(p).getBookId())) {
                                 float progress = Float.parseFloat(bookRecordBeanList.get(p).getProgress());
                                 LogUtils.e("=======progress=====" + progress);
-                                if (progress >= 0.005) {
+                                if (progress >= 0.005f) {
                                     return 0;
                                 }
                             }

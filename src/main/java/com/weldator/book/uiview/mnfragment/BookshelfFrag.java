@@ -345,8 +345,8 @@ public class BookshelfFrag extends LocaleAwareFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Becoming visible again after hide/show also refetches.
-        if (!hidden) {
+        // Becoming visible again after hide/show also refetches, once the list has been built.
+        if (!hidden && mAdapter != null) {
             loadData();
         }
     }

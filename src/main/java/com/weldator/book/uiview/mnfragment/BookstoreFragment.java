@@ -176,9 +176,10 @@ public class BookstoreFragment extends LocaleAwareFragment {
                     PreferenceUtil.putInt("SP_IS_READER", 1);
                 }
                 PreferenceUtil.putInt("SP_IS_FB", bookstoreBean.getFir() ? 1 : 0);
-                // With no data the method returns before the list, the refresh indicator and the
-                // trailing state are updated.
+                // With no data the refresh indicator stops and the method returns before the list
+                // and the trailing state are updated.
                 if (bookstoreBean.getData() == null) {
+                    SwipeRefreshHelper.controlRefresh(swipeLayout, false);
                     return;
                 }
                 List<BookstoreBean.BookGroup> groupList = bookstoreBean.getData();
@@ -247,10 +248,9 @@ public class BookstoreFragment extends LocaleAwareFragment {
                 } else {
                     PreferenceUtil.putString("SP_BOOKSTORE_V_GIRL", bookstoreBean.getV());
                 }
-                // A missing book list leaves paging open, so the next trailing load moves on to
-                // the following page.
+                // A missing book list ends paging.
                 if (bookstoreBean.getData() == null || bookstoreBean.getData().getBooks() == null) {
-                    helper.setTrailingLoadState(new LoadState.NotLoading(false));
+                    helper.setTrailingLoadState(new LoadState.NotLoading(true));
                     return;
                 }
 

@@ -126,6 +126,8 @@ public class HomeFrag extends LocaleAwareFragment {
                 tv_title.setText(StringUtils.convertCC(item.getTitle()));
                 // Books with no last-read chapter show a "not started" label instead.
                 tv_chapter.setText(StringUtils.convertCC(TextUtils.isEmpty(item.getLastReadChapter()) ? "未开始阅读" : ("" + item.getLastReadChapter())));
+                // Detach the recycled view's old listener so setChecked does not update the previously bound item
+                mbox.setOnCheckedChangeListener(null);
                 if (isEdit) {
                     mbox.setVisibility(View.VISIBLE);
                     mbox.setChecked(item.isHasCp());
@@ -156,6 +158,7 @@ public class HomeFrag extends LocaleAwareFragment {
             private boolean onItemLongClick(View view) {
                 if (!isEdit) {
                     mapChecked.clear();
+                    isSelectAll = false;
                     //拖拽
                     isEdit = true;
                     // Dragging is only enabled while in edit mode. Every exit path calls
@@ -264,8 +267,8 @@ public class HomeFrag extends LocaleAwareFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // The fragment is shown and hidden rather than recreated, so the shelf is reloaded each
-        // time it becomes visible.
-        if (!hidden) {
+        // time it becomes visible, once it has been built.
+        if (!hidden && madapter != null) {
             loadData();
         }
     }

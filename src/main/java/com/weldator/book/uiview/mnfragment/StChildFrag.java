@@ -132,9 +132,12 @@ public class StChildFrag extends LocaleAwareFragment {
     private void initView() {
 
         // 使用 FragmentTransaction 事务进行 Fragment 切换
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.fragment_rank, mfrag0);
-        transaction.commit();
+        // A group without categories has no first category, so no list fragment is put in.
+        if (mfrag0 != null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_rank, mfrag0);
+            transaction.commit();
+        }
 
 
         (madapter = new BaseQuickAdapter<RankSortBean, QuickViewHolder>(datalist) {

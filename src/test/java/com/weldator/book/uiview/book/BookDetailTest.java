@@ -107,6 +107,18 @@ public class BookDetailTest {
     }
 
     @Test
+    public void readAndAddDoNothingForABookWhoseDetailFailed() {
+        bookkdetlAct detail = Robolectric.buildActivity(bookkdetlAct.class, new Intent(RuntimeEnvironment.getApplication(),
+                bookkdetlAct.class).putExtra("bid", "99999")).setup().get();
+        TestServer.await(() -> !TestServer.params("k4/fetch/detail").isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.tv_read_now).performClick();
+        detail.findViewById(R.id.tv_add_bookshelf).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertNull(BookRepository.getInstance().getCollBook("99999"));
+    }
+
+    @Test
     public void aBookOnTheShelfIsShownAsAdded() {
         bookkdetlAct first = open(new Intent().putExtra("bid", "10003"));
         first.findViewById(R.id.tv_add_bookshelf).performClick();

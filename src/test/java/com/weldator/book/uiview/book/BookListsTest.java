@@ -144,6 +144,13 @@ public class BookListsTest {
         words.performItemClick(null, 0, 0);
         TestServer.await(() -> !lastFilter().containsKey("wordcount") && books(list).getItems().size() == 2);
         assertFalse(filter.isSelected());
+
+        // Loading more past the category's last book ends the paging.
+        trailing(list).invokeLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestServer.await(() -> trailing(list).getLoadState() instanceof LoadState.NotLoading
+                && ((LoadState.NotLoading) trailing(list).getLoadState()).getEndOfPaginationReached());
+        assertEquals(2, books(list).getItems().size());
     }
 
     @Test

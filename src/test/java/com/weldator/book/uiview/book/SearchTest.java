@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.SpannableString;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -89,6 +90,13 @@ public class SearchTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(results().get(0).getBid(), detail.getStringExtra("bid"));
         assertEquals("search", detail.getStringExtra("ref"));
+    }
+
+    @Test
+    public void styledTextTheKeyboardCommitsIsTypedIn() {
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.onCreateInputConnection(new EditorInfo()).commitText(new SpannableString("星河"), 1);
+        assertEquals(StringUtils.convertCC("星河"), edit.getText().toString());
     }
 
     @Test

@@ -13,10 +13,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter4.BaseQuickAdapter;
+import com.chad.library.adapter4.loadState.LoadState;
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 import com.weldator.book.R;
 import com.weldator.book.TestServer;
 import com.weldator.book.bean.Books;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -104,6 +108,16 @@ public class MainTabsTest {
             if (value.equals(p.get(key))) return true;
         }
         return false;
+    }
+
+    /** Loading more past a list's last book ends its paging. */
+    private static void loadMorePastTheEnd(RecyclerView list) {
+        TrailingLoadStateAdapter<?> trailing = (TrailingLoadStateAdapter<?>) ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
+        TestServer.await(() -> !items(list).isEmpty() && trailing.getLoadState() instanceof LoadState.NotLoading);
+        trailing.invokeLoadMore();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TestServer.await(() -> trailing.getLoadState() instanceof LoadState.NotLoading
+                && ((LoadState.NotLoading) trailing.getLoadState()).getEndOfPaginationReached());
     }
 
     private static void layout(View v) {
@@ -175,6 +189,25 @@ public class MainTabsTest {
     }
 
     @Test
+    public void theShelfShownAgainBeforeAGenderIsChosenStaysEmpty() {
+        Utils.clearUserData();
+        MainAct main = open(MainAct.TAB_SHELF);
+        main.setFragmentShow(1);
+        main.setFragmentShow(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, tab(main, BookshelfFrag.class).recyclerView.getAdapter());
+    }
+
+    @Test
+    public void aCategoryGroupWithoutCategoriesShowsAnEmptyList() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StChildFrag group = StChildFrag.show(new ArrayList<>());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, group).commitNow();
+        RecyclerView categories = group.getView().findViewById(R.id.recycler);
+        assertEquals(0, categories.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theStoreFeedShowsItsSectionsAndATapOpensTheDetail() {
         MainAct main = open(MainAct.TAB_CITY);
         BkCityFrag city = tab(main, BkCityFrag.class);
@@ -240,6 +273,7 @@ public class MainTabsTest {
         assertTrue(asked("k4/fetch/top", "class_id", "5"));
         List<Books> books = items(shown(rank, BookListFragment.class).getView().findViewById(R.id.recycler));
         for (Books b : books) assertTrue(b.getBid(), Integer.parseInt(b.getBid()) <= 10006);
+        loadMorePastTheEnd(shown(rank, BookListFragment.class).getView().findViewById(R.id.recycler));
 
         // Tapping the third board (人气榜) shows its own list.
         RankChildFrag child = shown(rank, RankChildFrag.class);
@@ -266,5 +300,6 @@ public class MainTabsTest {
         assertEquals(StringUtils.convertCC("都市"), ((TextView) cates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvRankGroupName)).getText().toString());
         cates.findViewHolderForAdapterPosition(1).itemView.performClick();
         TestServer.await(() -> asked("k4/fetch/filter", "cid", "2"));
+        loadMorePastTheEnd(shown(sort, BookListFragment.class).getView().findViewById(R.id.recycler));
     }
 }

@@ -85,8 +85,9 @@ public class ApplovinNativeUnit extends AdUnit {
 
     private void loadNativeAd(Activity activity, View view, String adid1) {
 
-        // A new loader and a new ad view are built for every load.
+        // The old loader is destroyed, and a new loader and a new ad view are built for every load.
         if (nativeAdLoader != null) {
+            nativeAdLoader.destroy();
             nativeAdLoader = null;
         }
 
@@ -220,6 +221,7 @@ public class ApplovinNativeUnit extends AdUnit {
             super.clear(view);
             if (nativeAd != null) {
                 nativeAdLoader.destroy(nativeAd);
+                nativeAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -153,7 +153,7 @@ public class FacebookInterstitialUnit extends AdUnit {
                     Context context = mActivity.getBaseContext();
                     PackageManager packageManager = context.getPackageManager();
                     Intent intent = packageManager.getLaunchIntentForPackage(context.getPackageName());
-                    PendingIntent restartIntent = PendingIntent.getActivity(mActivity, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent restartIntent = PendingIntent.getActivity(mActivity, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager mgr = (AlarmManager) mActivity.getSystemService(Context.ALARM_SERVICE);
                     mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent); //重启应用
                     System.exit(0);

@@ -297,10 +297,11 @@ public class FacebookNativeBannerUnit extends AdUnit {
     public void clear(View mRootView) {
         try {
             super.clear(mRootView);
-            // Unregister the views and drop the reference so callbacks from this ad fail the
-            // identity checks. Then empty the container and root.
+            // Unregister the views, destroy the ad and drop the reference so callbacks from this
+            // ad fail the identity checks. Then empty the container and root.
             if (mNativeBannerAd != null) {
                 mNativeBannerAd.unregisterView();
+                mNativeBannerAd.destroy();
                 mNativeBannerAd = null;
             }
 

@@ -138,14 +138,15 @@ public class FacebookNativeUnit extends AdUnit {
                   @Override
                   public void onError(Ad ad, AdError adError) {
                     // Destroying and nulling the ad makes isReadyToShow false and makes adShow
-                    // return early. Any exception is swallowed so the error is still reported.
+                    // return early. An error of an older, replaced ad leaves the current one
+                    // alone. Any exception is swallowed so the error is still reported.
                     isload = false;
                     String position =
                         FacebookNativeUnit.super.getPosition().getAdPositionCode();
                     int adUnitIndex =
                         FacebookNativeUnit.super.getPosition().getAdUnitIndex();
                     try {
-                      if (nativeAd != null) {
+                      if (nativeAd != null && nativeAd == ad) {
                         nativeAd.destroy();
                         nativeAd = null;
                         if (view != null) {
@@ -194,10 +195,10 @@ public class FacebookNativeUnit extends AdUnit {
 
                     if (nativeAdLayout == null) return;
 
-                    // An invalidated ad must not be rendered. The load stays unreported: neither
-                    // onAdLoaded nor onAdError is called.
+                    // An invalidated ad must not be rendered. The load is reported as an error.
                     if (nativeAd == null || !nativeAd.isAdLoaded() || nativeAd.isAdInvalidated()) {
                       LogUtils.e("Ad is not loaded or invalidated.");
+                      onAdError("");
                       return;
                     }
 

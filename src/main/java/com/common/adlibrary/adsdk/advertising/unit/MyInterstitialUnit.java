@@ -2,7 +2,9 @@ package com.common.adlibrary.adsdk.advertising.unit;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -81,7 +83,7 @@ public class MyInterstitialUnit extends AdUnit {
           }
         });
     bgcolor.setVisibility(View.VISIBLE);
-    new CountDownTimer(adKeepTime, 1000) {
+    final CountDownTimer timer = new CountDownTimer(adKeepTime, 1000) {
       @SuppressLint("SetTextI18n")
       @Override
       public void onTick(long millisUntilFinished) {
@@ -109,6 +111,38 @@ public class MyInterstitialUnit extends AdUnit {
     lp.type = 1024;
     lp.gravity = Gravity.CENTER;
     windowMgr.addView(viewlayout, lp);
+    // An overlay still up when its activity is destroyed is taken down with its timer, and the
+    // showing flag is cleared.
+    activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+      @Override
+      public void onActivityDestroyed(Activity destroyed) {
+        if (destroyed != activity) return;
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+        timer.cancel();
+        if (viewlayout.getParent() != null) {
+          windowMgr.removeViewImmediate(viewlayout);
+          AdFactory.setIsFullAdShowing(false);
+        }
+      }
+
+      @Override
+      public void onActivityCreated(Activity created, Bundle bundle) {}
+
+      @Override
+      public void onActivityStarted(Activity started) {}
+
+      @Override
+      public void onActivityResumed(Activity resumed) {}
+
+      @Override
+      public void onActivityPaused(Activity paused) {}
+
+      @Override
+      public void onActivityStopped(Activity stopped) {}
+
+      @Override
+      public void onActivitySaveInstanceState(Activity saved, Bundle bundle) {}
+    });
 
     // Marked as showing only after addView, so a failed addView leaves the flags untouched.
     AdFactory.setIsFullAdShowing(true);

@@ -203,11 +203,10 @@ public class PangleBannerUnit extends AdUnit {
                 if (isWillRecordClick()) {
                     AdProtector.addClickRecord(activity, getPosition().getImpId(), "BannerAd", "Pangle", getPosition().getAdPositionCode());
                 }
-                // clear receives the banner view itself, not the container. It destroys the ad,
-                // empties that view only if it is a FrameLayout, and catches any exception.
+                // clear destroys the ad and empties the container, so no dead banner stays on
+                // screen. It catches any exception.
                 if (AdProtector.isPunishing() && isWillRemove()) {
-                    View adView = ttBannerAd.getBannerView();
-                    clear(adView);
+                    clear(bannerContainer);
                 }
             }
 
