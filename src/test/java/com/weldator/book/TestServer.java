@@ -4,10 +4,13 @@ import static org.junit.Assert.fail;
 
 import android.os.Looper;
 
+import com.chad.library.adapter4.loadState.LoadState;
+import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 import com.weldator.book.net.RequestClient;
 
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +75,14 @@ public final class TestServer {
     /** Forgets the recorded requests. */
     public static void clear() {
         all().clear();
+    }
+
+    /** Loads a list's next page (the screens ask for it 300 ms after the trigger) and waits until its paging has ended. */
+    public static void loadMoreUntilTheEnd(TrailingLoadStateAdapter<?> trailing) {
+        trailing.invokeLoadMore();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        await(() -> trailing.getLoadState() instanceof LoadState.NotLoading
+                && ((LoadState.NotLoading) trailing.getLoadState()).getEndOfPaginationReached());
     }
 
     /** Runs the main looper and waits (up to 10 s) until done is true; requests run on Rx io threads. */

@@ -18,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.altavik.android.widget.filter.FilterView;
 import com.chad.library.adapter4.BaseQuickAdapter;
-import com.chad.library.adapter4.loadState.LoadState;
 import com.chad.library.adapter4.loadState.trailing.TrailingLoadStateAdapter;
 import com.weldator.basiclib.linkedview.PickerView;
 import com.weldator.book.R;
@@ -87,10 +86,7 @@ public class BookListsTest {
         assertEquals("0", first.get("start"));
 
         // The next page starts after the 6 books shown; an empty page ends the paging.
-        trailing(list).invokeLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TestServer.await(() -> trailing(list).getLoadState() instanceof LoadState.NotLoading
-                && ((LoadState.NotLoading) trailing(list).getLoadState()).getEndOfPaginationReached());
+        TestServer.loadMoreUntilTheEnd(trailing(list));
         assertEquals("6", TestServer.params("k4/fetch/top").get(1).get("start"));
         assertEquals(6, books(list).getItems().size());
 
@@ -146,10 +142,7 @@ public class BookListsTest {
         assertFalse(filter.isSelected());
 
         // Loading more past the category's last book ends the paging.
-        trailing(list).invokeLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TestServer.await(() -> trailing(list).getLoadState() instanceof LoadState.NotLoading
-                && ((LoadState.NotLoading) trailing(list).getLoadState()).getEndOfPaginationReached());
+        TestServer.loadMoreUntilTheEnd(trailing(list));
         assertEquals(2, books(list).getItems().size());
     }
 
@@ -174,10 +167,7 @@ public class BookListsTest {
         int shown = books(more).getItems().size();
 
         // The next page starts after the books shown; the section has no more, so the paging ends.
-        trailing(more).invokeLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TestServer.await(() -> trailing(more).getLoadState() instanceof LoadState.NotLoading
-                && ((LoadState.NotLoading) trailing(more).getLoadState()).getEndOfPaginationReached());
+        TestServer.loadMoreUntilTheEnd(trailing(more));
         assertEquals(String.valueOf(shown), TestServer.params("k4/fetch/more").get(1).get("start"));
         assertEquals(shown, books(more).getItems().size());
         Books first = books(more).getItem(0);

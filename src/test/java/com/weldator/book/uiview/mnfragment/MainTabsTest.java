@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -114,10 +113,7 @@ public class MainTabsTest {
     private static void loadMorePastTheEnd(RecyclerView list) {
         TrailingLoadStateAdapter<?> trailing = (TrailingLoadStateAdapter<?>) ((ConcatAdapter) list.getAdapter()).getAdapters().get(1);
         TestServer.await(() -> !items(list).isEmpty() && trailing.getLoadState() instanceof LoadState.NotLoading);
-        trailing.invokeLoadMore();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        TestServer.await(() -> trailing.getLoadState() instanceof LoadState.NotLoading
-                && ((LoadState.NotLoading) trailing.getLoadState()).getEndOfPaginationReached());
+        TestServer.loadMoreUntilTheEnd(trailing);
     }
 
     private static void layout(View v) {
