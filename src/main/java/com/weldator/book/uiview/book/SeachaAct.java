@@ -225,7 +225,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
                 }
             }
         });
-        nestview.setOnItemClickListener(new NestFullGridView.OnGirdItemClickListener() {
+        nestview.setOnItemClickListener(new NestFullGridView.OnGridItemClickListener() {
             @Override
             public void onItemClick(NestFullGridView parent, View view, int position) {
                 keyWord = searchIndexContentlist.get(position);

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 public class NestFullGridView extends LinearLayout {
     private static final int SPAN = 2;
     private NestFullViewAdapter<?> adapter;
-    private OnGirdItemClickListener onItemClickListener;
+    private OnGridItemClickListener onItemClickListener;
 
-    public interface OnGirdItemClickListener {
+    public interface OnGridItemClickListener {
         void onItemClick(NestFullGridView parent, View view, int position);
 
         void onLongItemClick(NestFullGridView parent, View view, int position);
@@ -31,7 +31,7 @@ public class NestFullGridView extends LinearLayout {
         updateUI();
     }
 
-    public void setOnItemClickListener(OnGirdItemClickListener listener) {
+    public void setOnItemClickListener(OnGridItemClickListener listener) {
         this.onItemClickListener = listener;
     }
 
@@ -40,12 +40,12 @@ public class NestFullGridView extends LinearLayout {
      */
     public void updateUI() {
         removeAllViews();
-        if (adapter == null || adapter.datas == null) {
+        if (adapter == null || adapter.items == null) {
             return;
         }
         LayoutInflater inflater = LayoutInflater.from(getContext());
         LinearLayout row = null;
-        int count = adapter.datas.size();
+        int count = adapter.items.size();
         for (int i = 0; i < count; i++) {
             if (i % SPAN == 0) {
                 row = new LinearLayout(getContext());
