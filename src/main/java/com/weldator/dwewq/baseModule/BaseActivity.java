@@ -2,7 +2,6 @@ package com.weldator.dwewq.baseModule;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,7 +32,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         if (back != null) {
             back.setOnClickListener(v -> finish());
         }
-        statusViewManager = new StatusViewManager((FrameLayout) findViewById(android.R.id.content), this);
+        statusViewManager = new StatusViewManager(findViewById(android.R.id.content), this);
         processLogic();
     }
 
@@ -43,9 +42,8 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IBaseV
         super.onDestroy();
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T find(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     /**

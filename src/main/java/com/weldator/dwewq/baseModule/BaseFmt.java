@@ -69,9 +69,8 @@ public abstract class BaseFmt extends RxFragment implements IBaseView {
     public void onShow() {
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T find(int id) {
-        return (T) rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 
     public void showToast(String msg) {

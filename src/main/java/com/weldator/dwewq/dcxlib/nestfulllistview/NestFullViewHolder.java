@@ -12,8 +12,7 @@ public class NestFullViewHolder {
         this.itemView = itemView;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 }
