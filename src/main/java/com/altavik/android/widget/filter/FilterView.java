@@ -1,6 +1,7 @@
 package com.altavik.android.widget.filter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -71,7 +72,7 @@ public class FilterView extends LinearLayout {
         params.topMargin = 1;
         backdrop.addView(view, params);
         popup = new PopupWindow(backdrop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popup.setBackgroundDrawable(new ColorDrawable(0));
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setOnDismissListener(() -> icon.setImageResource(R.mipmap.wzbfilterview_ic_collapse));
     }
 
