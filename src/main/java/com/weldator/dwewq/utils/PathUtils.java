@@ -7,8 +7,7 @@ import java.io.File;
  */
 public class PathUtils {
     public static void initPath(String appFileName) {
-        File root = new File(AppUtils.getApp().getFilesDir(), appFileName);
-        root.mkdirs();
+        new File(AppUtils.getApp().getFilesDir(), appFileName).mkdirs();
     }
 
 }
