@@ -27,10 +27,10 @@ public class OtherManagerUtil {
     /**
      * 获取 OtherManager 中与当前用户相关的 数据
      *
-     * @param mActivity    mActivity
+     * @param context      context
      * @param userInfoData 最终存储信息的对象，通过它完成信息传递
      */
-    public void getOtherManagerInfoForUserData(Context mActivity, UserInfoData userInfoData) {
+    public void getOtherManagerInfoForUserData(Context context, UserInfoData userInfoData) {
 
         // Fills memory, audio and battery data. Battery total is charge left divided by
         // percentage: 3,000,000 µAh at 75% gives 3,000,000 / 0.75 = 4,000,000 µAh. That division
@@ -39,7 +39,7 @@ public class OtherManagerUtil {
         ActivityManager activityManager;
         ActivityManager.MemoryInfo memoryInfo;
 
-        activityManager = (ActivityManager) mActivity.getSystemService(Context.ACTIVITY_SERVICE);
+        activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
         // The MemoryInfo object itself is stored, not a copy of its values.
@@ -47,7 +47,7 @@ public class OtherManagerUtil {
         //单位是B
         userInfoData.maxMemory = Runtime.getRuntime().maxMemory();
 
-        AudioManager audioManager = (AudioManager) mActivity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         // Outputs and inputs are queried separately. Each list gets one entry per returned device.
         AudioDeviceInfo[] outAudioDeviceInfo = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
         AudioDeviceInfo[] inAudioDeviceInfo = audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS);
@@ -69,7 +69,7 @@ public class OtherManagerUtil {
 
         //电池信息
 
-        BatteryManager batteryManager = (BatteryManager) mActivity.getSystemService(Context.BATTERY_SERVICE);
+        BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
         //BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER ： 剩余电量，单位微安时
         userInfoData.BATTERY_PROPERTY_CHARGE_COUNTER = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
 

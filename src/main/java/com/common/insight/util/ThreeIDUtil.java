@@ -15,12 +15,12 @@ import java.io.IOException;
 public class ThreeIDUtil {
     public static ThreeIDUtil threeIDUtil = new ThreeIDUtil();
 
-    public void getThreeId(Context mActivity, UserInfoData userInfoData) {
+    public void getThreeId(Context context, UserInfoData userInfoData) {
 
         try {
             // getAdvertisingIdInfo blocks and throws IllegalStateException on the main thread, so
             // getThreeId must be called from a background thread.
-            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(mActivity);
+            AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
             // On a caught exception or a null result, GAID and isLimitAdTrackingEnabled keep their
             // previous values.
             if (adInfo != null) {
