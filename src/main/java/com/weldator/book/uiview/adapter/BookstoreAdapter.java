@@ -48,24 +48,24 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
      */
     private final StartLinearSnapHelper linearSnapHelper = new StartLinearSnapHelper();
     /**
-     * Groups behind the ranking tabs, set through setM5555List and kept apart from the adapter's
+     * Groups behind the ranking tabs, set through setRankGroups and kept apart from the adapter's
      * own item list.
      */
-    private List<BookstoreBean.BookGroup> m5555List;
+    private List<BookstoreBean.BookGroup> rankGroups;
     /**
      * One child adapter per tab index, created on first selection and kept so that switching back
      * reuses it.
      */
-    private final SparseArray<Bookstore5555Adapter> itemsArrays = new SparseArray<>();
+    private final SparseArray<Bookstore5555Adapter> rankAdapters = new SparseArray<>();
     /**
-     * Sent with the "more" actions; setM5555List replaces it only with a non-null value.
+     * Sent with the "more" actions; setRankGroups replaces it only with a non-null value.
      */
-    private String tap = "1";
+    private String gender = "1";
 
     /**
      * Selected ranking tab, shared by every ranking row this adapter binds.
      */
-    private int curr5555Index = 0;
+    private int currRankIndex = 0;
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
@@ -234,7 +234,7 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
 
         Bookstore1111Adapter recommendChildAdapter = new Bookstore1111Adapter(bookGroup.getBooks());
         recommendChildAdapter.setOnItemClickListener((adapter, view1, position) -> {
-            Books bookBean = (Books) adapter.getItem(position);
+            Books bookBean = adapter.getItem(position);
             if (bookBean == null) {
                 return;
             }
@@ -318,11 +318,11 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
             gridView.setVisibility(View.VISIBLE);
         }
 
-        // The list screen receives the group's name and title plus the current tap value.
+        // The list screen receives the group's name and title plus the current gender value.
         holder.getView(R.id.ll_more).setOnClickListener(new DebounceClickListener(view -> {
             Intent intent = new Intent(getContext(), BookMoreListActivity.class);
             intent.putExtra("TAG_NAME", bookGroup.getName());
-            intent.putExtra("TAG_GENDER", tap);
+            intent.putExtra("TAG_GENDER", gender);
             intent.putExtra("TAG_TITLE", bookGroup.getTitle());
             getContext().startActivity(intent);
         }));
@@ -337,22 +337,22 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
         LinearLayout ll_type_parent = holder.getView(R.id.ll_type_parent);
         // A label is set only where a TextView child exists at the same index; extra groups or
         // extra children are left as they are.
-        for (int i = 0; i < m5555List.size(); i++) {
-            BookstoreBean.BookGroup bookGroup = m5555List.get(i);
+        for (int i = 0; i < rankGroups.size(); i++) {
+            BookstoreBean.BookGroup bookGroup = rankGroups.get(i);
             if (bookGroup != null && ll_type_parent.getChildCount() > i && ll_type_parent.getChildAt(i) instanceof TextView) {
                 ((TextView)ll_type_parent.getChildAt(i)).setText(StringUtils.convertCC(bookGroup.getTitle()));
             }
         }
         for (int i = 0; i < ll_type_parent.getChildCount(); i++) {
             if (ll_type_parent.getChildAt(i) instanceof TextView) {
-                final int finalI = i;
+                final int tabIndex = i;
                 // A tab click stores its index and rebinds only this row, using the position
                 // captured at bind time.
                 ll_type_parent.getChildAt(i).setOnClickListener(new DebounceClickListener(view -> {
-                    curr5555Index = finalI;
+                    currRankIndex = tabIndex;
                     notifyItemRangeChanged(position, 1);
                 }));
-                if (curr5555Index == i) {
+                if (currRankIndex == i) {
                     ll_type_parent.getChildAt(i).setBackgroundResource(R.drawable.bg_selected);
                     ((TextView) ll_type_parent.getChildAt(i)).setTextColor(Color.parseColor("#333333"));
                 } else {
@@ -366,9 +366,9 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
         // Converts whatever text the view currently holds, so the layout's own text is the source.
         holder.setText(R.id.tv_more, StringUtils.convertCC(tv_more.getText().toString()));
         holder.getView(R.id.ll_more).setOnClickListener(new DebounceClickListener(view -> {
-            // On the ranking row, "more" posts an event carrying tap instead of opening a list
+            // On the ranking row, "more" posts an event carrying gender instead of opening a list
             // screen.
-            EventUtils.postEvent("HOME_TAB_CHANG", tap);
+            EventUtils.postEvent("HOME_TAB_CHANG", gender);
         }));
 
         RecyclerView recycler_view_44 = holder.getView(R.id.recycler_view_44);
@@ -389,31 +389,31 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
         }
 
         // A selected index with no matching group hides the grid body.
-        if (m5555List == null || m5555List.size() <= curr5555Index) {
+        if (rankGroups == null || rankGroups.size() <= currRankIndex) {
             holder.setGone(R.id.fl_type_body, true);
             return;
         }
 
-        List<Books> books = m5555List.get(curr5555Index).getBooks();
+        List<Books> books = rankGroups.get(currRankIndex).getBooks();
         // Keeps at least 8 item views cached, or one per book when the tab has more, so horizontal
         // scrolling rebinds less.
         recycler_view_44.setItemViewCacheSize(Math.max(8, books == null ? 0 : books.size()));
-        if (itemsArrays.get(curr5555Index) == null) {
-            itemsArrays.put(curr5555Index, new Bookstore5555Adapter());
-            itemsArrays.get(curr5555Index).setOnItemClickListener((adapter1, view, position1) -> {
-                Books bookBean44 = (Books) adapter1.getItem(position1);
-                if (bookBean44 == null) {
+        if (rankAdapters.get(currRankIndex) == null) {
+            rankAdapters.put(currRankIndex, new Bookstore5555Adapter());
+            rankAdapters.get(currRankIndex).setOnItemClickListener((adapter1, view, position1) -> {
+                Books bookBean = adapter1.getItem(position1);
+                if (bookBean == null) {
                     return;
                 }
-                startBookDetailActivity(bookBean44.getBid());
+                startBookDetailActivity(bookBean.getBid());
             });
         }
         // Setting an adapter discards and recreates the laid-out views, so the adapter is swapped
         // only when the tab changed.
-        if (recycler_view_44.getAdapter() != itemsArrays.get(curr5555Index)) {
-            recycler_view_44.setAdapter(itemsArrays.get(curr5555Index));
+        if (recycler_view_44.getAdapter() != rankAdapters.get(currRankIndex)) {
+            recycler_view_44.setAdapter(rankAdapters.get(currRankIndex));
         }
-        itemsArrays.get(curr5555Index).submitList(books);
+        rankAdapters.get(currRankIndex).submitList(books);
         linearSnapHelper.attachToRecyclerView(recycler_view_44);
 
         holder.setGone(R.id.fl_type_body, false);
@@ -421,15 +421,15 @@ public class BookstoreAdapter extends BaseMultiItemAdapter<BookstoreBean.BookGro
 
     /**
      * Stores the ranking groups and refreshes the row at position with payload 1; a negative
-     * position only stores the list. A null tap keeps the previous value.
+     * position only stores the list. A null gender keeps the previous value.
      */
-    public void setM5555List(List<BookstoreBean.BookGroup> m5555List, int position, String tap) {
-        this.m5555List = m5555List;
+    public void setRankGroups(List<BookstoreBean.BookGroup> rankGroups, int position, String gender) {
+        this.rankGroups = rankGroups;
         if (position >= 0) {
             notifyItemChanged(position, 1);
         }
-        if (tap != null) {
-            this.tap = tap;
+        if (gender != null) {
+            this.gender = gender;
         }
     }
 

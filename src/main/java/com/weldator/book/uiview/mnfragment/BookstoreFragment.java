@@ -122,7 +122,7 @@ public class BookstoreFragment extends LocaleAwareFragment {
         String v = isMale ? PreferenceUtil.getString("SP_BOOKSTORE_V_BOY") : PreferenceUtil.getString("SP_BOOKSTORE_V_GIRL");
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("channel", "store");
-        // gid is "1" for male and "2" otherwise. The same code is passed to setM5555List.
+        // gid is "1" for male and "2" otherwise. The same code is passed to setRankGroups.
         paramMap.put("gid", isMale ? "1" : "2");
         paramMap.put("nci", Utils.getNci());
         paramMap.put("nsc", Utils.getNsc());
@@ -185,7 +185,7 @@ public class BookstoreFragment extends LocaleAwareFragment {
                 List<BookstoreBean.BookGroup> groupList = bookstoreBean.getData();
                 // Type-1 groups are taken out of the list and handed to the adapter separately. A
                 // "5555" marker at index 0 stands in their place.
-                List<BookstoreBean.BookGroup> group5555List = groupList.stream()
+                List<BookstoreBean.BookGroup> rankGroupList = groupList.stream()
                         .filter(bookGroup -> bookGroup.getItemType() == 1)
                         .collect(Collectors.toList());
                 List<BookstoreBean.BookGroup> filteredList = groupList.stream()
@@ -197,7 +197,7 @@ public class BookstoreFragment extends LocaleAwareFragment {
                 BookstoreBean.BookGroup marker1 = new BookstoreBean.BookGroup();
                 marker1.setType("5555");
                 groupList.add(0, marker1);
-                mAdapter.setM5555List(group5555List, -1, isMale ? "1" : "2");
+                mAdapter.setRankGroups(rankGroupList, -1, isMale ? "1" : "2");
 
                 // Type-4 groups are removed, and each of their books becomes its own "x" group at
                 // the end, with firstX set on the first book of each source group. Example: groups
