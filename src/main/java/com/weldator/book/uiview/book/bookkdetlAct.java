@@ -70,7 +70,7 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
     DrawerLayout mDlSlide;
     ListView mLvCategory;
     private CategoryAdapter mCategoryAdapter;
-    List<TxtChapter> chaptersMuluList = new ArrayList<>();
+    List<TxtChapter> chapterList = new ArrayList<>();
     TextView tv_mulutitle;
     private BaseQuickAdapter<Books, QuickViewHolder> mAdapter;
     protected ImageView iv_cover;
@@ -86,7 +86,7 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
     protected TextView tv_newest_chapter;
     protected TextView add_shelf_tv;
     protected TextView free_trials_tv;
-    BookDetailBean detaiBean;
+    BookDetailBean detailBean;
 
     private String bid;
     private boolean isAutoAdd;
@@ -291,24 +291,24 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
         mLvCategory.setAdapter(mCategoryAdapter);
         mLvCategory.setFastScrollEnabled(true);
         // Picking a chapter does nothing until the book detail has loaded, because the reader
-        // needs detaiBean's CollBookBean.
+        // needs detailBean's CollBookBean.
         mLvCategory.setOnItemClickListener((parent, view, position, id) -> {
             mDlSlide.closeDrawer(Gravity.START);
-            if (detaiBean != null) {
+            if (detailBean != null) {
                 BookRecordBean bookRecordBean = BookRepository.getInstance().getBookRecord(bid);
                 // With no stored record a new one is made, and its total comes from the chapter
                 // list currently held. That total is 0 if the chapter request has not finished.
                 if (bookRecordBean == null) {
                     bookRecordBean = new BookRecordBean();
-                    bookRecordBean.setBookId(detaiBean.getBid());
-                    bookRecordBean.setTotalChapterCount(chaptersMuluList.size());
+                    bookRecordBean.setBookId(detailBean.getBid());
+                    bookRecordBean.setTotalChapterCount(chapterList.size());
                 }
                 // The chosen chapter and page 0 are saved before the reader is started.
                 bookRecordBean.setCurrentChapter(position);
                 bookRecordBean.setPagePos(0);
                 BookRepository.getInstance().saveBookRecord(bookRecordBean);
                 mCategoryAdapter.setChapter(position);
-                ReadActivity.startActivity(bookkdetlAct.this, detaiBean.getCollBookBean(), false);
+                ReadActivity.startActivity(bookkdetlAct.this, detailBean.getCollBookBean(), false);
             }
         });
     }
@@ -349,9 +349,9 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<ChapterBaseBean>() {
                     @Override
-                    public void onResult(@NonNull ChapterBaseBean objectBaseResultBean) {
+                    public void onResult(@NonNull ChapterBaseBean chapterBase) {
                         List<BookChapterBean> chapters = new ArrayList<>();
-                        List<ChapterBean.Chapter> data = objectBaseResultBean.getData().getChapters();
+                        List<ChapterBean.Chapter> data = chapterBase.getData().getChapters();
 
 
                         for (ChapterBean.Chapter chapter : data) {
@@ -364,11 +364,11 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                             bean.setTitle(chapter.getTitle());
                             chapters.add(bean);
                         }
-                        chaptersMuluList.clear();
+                        chapterList.clear();
                         // The list is replaced rather than filled, so the drawer click handler
                         // reads the new list's size.
-                        chaptersMuluList = convertTxtChapter(chapters);
-                        mCategoryAdapter.refreshItems(chaptersMuluList);
+                        chapterList = convertTxtChapter(chapters);
+                        mCategoryAdapter.refreshItems(chapterList);
                         // Position 0 is marked again after every chapter reload.
                         mCategoryAdapter.setChapter(0);
                     }
@@ -414,11 +414,11 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new BaseObserver<BaseResultBean<BookListBean>>() {
                     @Override
-                    public void onResult(@NonNull BaseResultBean<BookListBean> bookListBeanBaseResultBean) {
+                    public void onResult(@NonNull BaseResultBean<BookListBean> result) {
                         // A missing books list submits null, which empties the recommendations
                         // instead of leaving the previous ones.
-                        if (bookListBeanBaseResultBean.getData().getBooks() != null) {
-                            mAdapter.submitList(bookListBeanBaseResultBean.getData().getBooks());
+                        if (result.getData().getBooks() != null) {
+                            mAdapter.submitList(result.getData().getBooks());
                         } else {
                             mAdapter.submitList(null);
                         }
@@ -458,8 +458,8 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                 break;
             case R.id.tv_read_now:
                 // Until the detail has loaded there is no book to open.
-                if (detaiBean != null) {
-                    ReadActivity.startActivity(bookkdetlAct.this, detaiBean.getCollBookBean(), false);
+                if (detailBean != null) {
+                    ReadActivity.startActivity(bookkdetlAct.this, detailBean.getCollBookBean(), false);
                 }
                 break;
             case R.id.iv_base_back:
@@ -478,8 +478,8 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                 mCollBookBean = BookRepository.getInstance().getCollBook(bid);
                 if (mCollBookBean != null) {
                     showToast(StringUtils.convertCC("已加入书架"));
-                } else if (detaiBean != null) {
-                    mCollBookBean = detaiBean.getCollBookBean();
+                } else if (detailBean != null) {
+                    mCollBookBean = detailBean.getCollBookBean();
                     BookRepository.getInstance().saveCollBook(mCollBookBean);
                     add_shelf_tv.setText(StringUtils.convertCC("已加入"));
                     add_shelf_tv.setText("已加入");
@@ -518,31 +518,31 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                         BaseObserver.LOADING_TYPE.VIEW_LOADING,
                         BaseObserver.ERROR_TYPE.VIEW_ERROR) {
                     @Override
-                    public void onResult(@NonNull BaseResultBean<BookDetailBean> bookDetailBeanBaseResultBean) {
+                    public void onResult(@NonNull BaseResultBean<BookDetailBean> result) {
                         // The open log is sent on every successful detail load, refreshes
                         // included.
                         saveLog();
-                        detaiBean = bookDetailBeanBaseResultBean.getData();
-                        String thumb = bookDetailBeanBaseResultBean.getData().getThumb();
+                        detailBean = result.getData();
+                        String thumb = result.getData().getThumb();
                         // An empty thumb falls back to the cover URL derived from the bid, the
                         // same source the recommendation rows use.
                         if (TextUtils.isEmpty(thumb)) {
-                            thumb = StringUtils.url(bookDetailBeanBaseResultBean.getData().getBid());
+                            thumb = StringUtils.url(result.getData().getBid());
                         }
                         GlideUtils.loadImage(iv_cover, thumb, R.mipmap.place_kong);
-                        book_name.setText(StringUtils.convertCC(bookDetailBeanBaseResultBean.getData().getTitle()));
-                        tv_mulutitle.setText(StringUtils.convertCC(bookDetailBeanBaseResultBean.getData().getTitle()));
-                        tv_author.setText(StringUtils.convertCC(bookDetailBeanBaseResultBean.getData().getAuthor()));
-                        tv_classify.setText(StringUtils.convertCC(bookDetailBeanBaseResultBean.getData().getCatename()));
-                        tv_total_words.setText(StringUtils.convertCC(bookDetailBeanBaseResultBean.getData().getWordcount() + "字"));
-                        expandable_text.setText(StringUtils.convertCC(bookDetailBeanBaseResultBean.getData().getDescription()));
-                        tv_update_time.setText(StringUtils.convertCC(Utils.fmttoCN(bookDetailBeanBaseResultBean.getData().getUpdated()) + "更新"));
-                        tv_newest_chapter.setText(StringUtils.convertCC(bookDetailBeanBaseResultBean.getData().getLastchaptertitle()));
+                        book_name.setText(StringUtils.convertCC(result.getData().getTitle()));
+                        tv_mulutitle.setText(StringUtils.convertCC(result.getData().getTitle()));
+                        tv_author.setText(StringUtils.convertCC(result.getData().getAuthor()));
+                        tv_classify.setText(StringUtils.convertCC(result.getData().getCatename()));
+                        tv_total_words.setText(StringUtils.convertCC(result.getData().getWordcount() + "字"));
+                        expandable_text.setText(StringUtils.convertCC(result.getData().getDescription()));
+                        tv_update_time.setText(StringUtils.convertCC(Utils.fmttoCN(result.getData().getUpdated()) + "更新"));
+                        tv_newest_chapter.setText(StringUtils.convertCC(result.getData().getLastchaptertitle()));
                         // An empty isserial hides the status label. "1" means serialising, and any
                         // other value means finished.
-                        if (TextUtils.isEmpty(bookDetailBeanBaseResultBean.getData().getIsserial())) {
+                        if (TextUtils.isEmpty(result.getData().getIsserial())) {
                             tv_price.setVisibility(View.GONE);
-                        } else if (bookDetailBeanBaseResultBean.getData().getIsserial().equals("1")) {
+                        } else if (result.getData().getIsserial().equals("1")) {
                             tv_price.setText(StringUtils.convertCC("连载中"));
                         } else {
                             tv_price.setText(StringUtils.convertCC("已完结"));
@@ -554,7 +554,7 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                         // arrives, and two toasts are shown.
                         if (isAutoAdd) {
                             ToastUtils.showShort(StringUtils.convertCC("自动加入书架"));
-                            mCollBookBean = detaiBean.getCollBookBean();
+                            mCollBookBean = detailBean.getCollBookBean();
                             BookRepository.getInstance().saveCollBook(mCollBookBean);
                             add_shelf_tv.setText(StringUtils.convertCC("已加入"));
                             add_shelf_tv.setTextColor(Color.parseColor("#C3CED9"));

@@ -42,7 +42,7 @@ public class BookDetailTest {
         bookkdetlAct detail = Robolectric.buildActivity(bookkdetlAct.class,
                 intent.setClass(RuntimeEnvironment.getApplication(), bookkdetlAct.class)).setup().get();
         ListView chapters = detail.findViewById(R.id.read_iv_category);
-        TestServer.await(() -> detail.detaiBean != null && chapters.getAdapter().getCount() > 0);
+        TestServer.await(() -> detail.detailBean != null && chapters.getAdapter().getCount() > 0);
         return detail;
     }
 
