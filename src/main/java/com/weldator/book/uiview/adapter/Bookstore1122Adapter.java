@@ -55,9 +55,9 @@ public class Bookstore1122Adapter extends BaseAdapter {
             // GridView sizes the cell itself.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_store_1122_child, null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.iv_cover);
-            viewHolder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            viewHolder.tvState = (TextView) convertView.findViewById(R.id.tv_state);
+            viewHolder.imageView = convertView.findViewById(R.id.iv_cover);
+            viewHolder.tvTitle = convertView.findViewById(R.id.tv_title);
+            viewHolder.tvState = convertView.findViewById(R.id.tv_state);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

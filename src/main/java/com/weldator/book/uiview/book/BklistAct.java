@@ -82,8 +82,8 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
 
     @Override
     public void processLogic() {
-        swipeLayout = (SwipeRefreshLayout)find(R.id.swipeLayout);
-        recyclerView = (RecyclerView)find(R.id.recycler);
+        swipeLayout = find(R.id.swipeLayout);
+        recyclerView = find(R.id.recycler);
         sortBean=(RankSortBean)getIntent().getSerializableExtra("sortBean");
         if(sortBean!=null){
             setTopTitle(sortBean.getTitle());

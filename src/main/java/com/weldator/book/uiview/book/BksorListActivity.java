@@ -94,10 +94,10 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 		if (sortBean!=null)
 			setTopTitle(sortBean.getTitle());
 
-		 swipeLayout = (SwipeRefreshLayout)find(R.id.swipeLayout);
-		 recyclerView = (RecyclerView)find(R.id.recycler);
-		 mfilter1 = (FilterView)find(R.id.mfilter1);
-		 mfilter2 = (FilterView)find(R.id.mfilter2);
+		 swipeLayout = find(R.id.swipeLayout);
+		 recyclerView = find(R.id.recycler);
+		 mfilter1 = find(R.id.mfilter1);
+		 mfilter2 = find(R.id.mfilter2);
 		// The filter views must already be found before initLinkView attaches the expanded views
 		// to them. initView must also run before loadData, because loadData reads mAdapter and
 		// onResult uses helper.

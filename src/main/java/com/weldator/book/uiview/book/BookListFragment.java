@@ -72,8 +72,8 @@ public class BookListFragment extends LocaleAwareFragment {
 
 	@Override
 	public void processLogic() {
-		 swipeLayout = (SwipeRefreshLayout)find(R.id.swipeLayout);
-		 recyclerView = (RecyclerView)find(R.id.recycler);
+		 swipeLayout = find(R.id.swipeLayout);
+		 recyclerView = find(R.id.recycler);
 		 Bundle bundle = getArguments();
 		if (null != bundle) {
 			sortBean =(RankSortBean) bundle.getSerializable("sortBean");

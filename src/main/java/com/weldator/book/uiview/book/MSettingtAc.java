@@ -43,14 +43,14 @@ public class MSettingtAc extends RxAppCompatActivity {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);//去标题栏
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_product2_readsetting);
-        mRlVolume = (RelativeLayout) findViewById(R.id.more_setting_rl_volume);
-        mScVolume = (SwitchCompat) findViewById(R.id.more_setting_sc_volume);
-        mRlFullScreen = (RelativeLayout) findViewById(R.id.more_setting_rl_full_screen);
-        mScFullScreen = (SwitchCompat) findViewById(R.id.more_setting_sc_full_screen);
-        mScConvertType = (Spinner) findViewById(R.id.more_setting_sc_convert_type);
-        tv_name1 = (TextView) findViewById(R.id.tv_name1);
-        tv_name2 = (TextView) findViewById(R.id.tv_name2);
-        tv_name3 = (TextView) findViewById(R.id.tv_name3);
+        mRlVolume = findViewById(R.id.more_setting_rl_volume);
+        mScVolume = findViewById(R.id.more_setting_sc_volume);
+        mRlFullScreen = findViewById(R.id.more_setting_rl_full_screen);
+        mScFullScreen = findViewById(R.id.more_setting_sc_full_screen);
+        mScConvertType = findViewById(R.id.more_setting_sc_convert_type);
+        tv_name1 = findViewById(R.id.tv_name1);
+        tv_name2 = findViewById(R.id.tv_name2);
+        tv_name3 = findViewById(R.id.tv_name3);
         // Must run after the findViewById calls above, since it reads and updates those views.
         processLogic();
         // The insets API used here exists only from API 30, so older devices keep the layout's own

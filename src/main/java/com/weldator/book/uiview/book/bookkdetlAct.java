@@ -148,24 +148,24 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
         // 顶部沉浸式
         StatusBarUtil.setTranslucentForImageView(this, 1, null);
         StatusBarUtil.setLightMode(this);
-        book_name = (TextView) find(R.id.detailbook_name);
-        tv_author = (TextView) find(R.id.tv_author);
-        tv_classify = (TextView) find(R.id.tv_classify);
-        tv_total_words = (TextView) find(R.id.tv_total_words);
-        tv_update_time = (TextView) find(R.id.tv_update_time);
-        iv_cover = (ImageView) find(R.id.iv_cover);
-        expandable_text = (TextView) find(R.id.expandable_text);
-        tv_price = (TextView) find(R.id.tv_price);
-        tv_newest_chapter = (TextView) find(R.id.tv_newest_chapter);
-        add_shelf_tv = (TextView) find(R.id.tv_add_bookshelf);
-        free_trials_tv = (TextView) find(R.id.tv_read_now);
-        tv_title = (TextView) find(R.id.tv_title);
+        book_name = find(R.id.detailbook_name);
+        tv_author = find(R.id.tv_author);
+        tv_classify = find(R.id.tv_classify);
+        tv_total_words = find(R.id.tv_total_words);
+        tv_update_time = find(R.id.tv_update_time);
+        iv_cover = find(R.id.iv_cover);
+        expandable_text = find(R.id.expandable_text);
+        tv_price = find(R.id.tv_price);
+        tv_newest_chapter = find(R.id.tv_newest_chapter);
+        add_shelf_tv = find(R.id.tv_add_bookshelf);
+        free_trials_tv = find(R.id.tv_read_now);
+        tv_title = find(R.id.tv_title);
         tv_more_title = find(R.id.tv_more_title);
-        iv_refresh = (ImageView) find(R.id.iv_refresh);
-        recyclerView = (RecyclerView) find(R.id.my_recycler_view);
-        mDlSlide = (DrawerLayout) find(R.id.read_dl_slide);
-        mLvCategory = (ListView) find(R.id.read_iv_category);
-        tv_mulutitle = (TextView) find(R.id.tv_mulutitle);
+        iv_refresh = find(R.id.iv_refresh);
+        recyclerView = find(R.id.my_recycler_view);
+        mDlSlide = find(R.id.read_dl_slide);
+        mLvCategory = find(R.id.read_iv_category);
+        tv_mulutitle = find(R.id.tv_mulutitle);
         // The shelf, read, back, refresh, "more" and newest-chapter views all go to onViewClicked,
         // which switches on the view id.
         add_shelf_tv.setOnClickListener(this::onViewClicked);

@@ -50,11 +50,11 @@ public class GenGuidAct extends BaseActivity {
     @Override
     public void processLogic() {
 
-        fl_nan = (FrameLayout) find(R.id.fl_nan);
-        fl_nv = (FrameLayout) find(R.id.fl_nv);
+        fl_nan = find(R.id.fl_nan);
+        fl_nv = find(R.id.fl_nv);
 
-        cb_nv = (CheckBox) find(R.id.cb_nv);
-        cb_nan = (CheckBox) find(R.id.cb_nan);
+        cb_nv = find(R.id.cb_nv);
+        cb_nan = find(R.id.cb_nan);
         findViewById(R.id.lv_nv).setOnClickListener(this::onViewClicked);
         findViewById(R.id.lv_nan).setOnClickListener(this::onViewClicked);
         // These run every time the screen is set up. They send a log request, restore backups, and

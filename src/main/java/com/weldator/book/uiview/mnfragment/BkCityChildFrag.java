@@ -72,8 +72,8 @@ public class BkCityChildFrag extends LocaleAwareFragment {
         if (recyclerView != null && recyclerView.getAdapter() != null) {
             return;
         }
-        swipeLayout = (SwipeRefreshLayout) find(R.id.swipeLayout);//刷新布局
-        recyclerView = (RecyclerView) find(R.id.recycler);//列表
+        swipeLayout = find(R.id.swipeLayout);//刷新布局
+        recyclerView = find(R.id.recycler);//列表
         if (getArguments() != null) {
             // A missing key defaults to male, but with no arguments at all isMale stays false.
             isMale = getArguments().getBoolean("isMale", true);

@@ -53,8 +53,8 @@ public class BkCityFrag extends LocaleAwareFragment {
         if (viewpager != null && viewpager.getAdapter() != null) {
             return;
         }
-        moretab_indicator = (ScrollIndicatorView) find(R.id.moretab_indicator);
-        viewpager = (MyViewPager) find(R.id.viewpager);
+        moretab_indicator = find(R.id.moretab_indicator);
+        viewpager = find(R.id.viewpager);
         // The search entry is wired before the gender check, so it works even when no gender is
         // set.
         find(R.id.actionbar_search_layout).setOnClickListener(this::onViewClicked);

@@ -66,7 +66,7 @@ public class RankChildFrag extends LocaleAwareFragment {
         // five entries and their fragments a second time.
         if (recyclerView != null && recyclerView.getAdapter() != null && !frglist.isEmpty()) return;
 
-        recyclerView = (RecyclerView) find(R.id.recycler);
+        recyclerView = find(R.id.recycler);
         // With no arguments the fragment falls back to the male set of ids.
         isMale = getArguments() == null || getArguments().getBoolean("isMale", true);
 

@@ -46,8 +46,8 @@ public class RankFrag extends LocaleAwareFragment {
         // Returns once the pager has an adapter, so the two pages are not created again.
         if (viewPager != null && viewPager.getAdapter() != null) return;
 
-        moretab_indicator = (ScrollIndicatorView) find(R.id.moretab_indicator);
-        viewpager = (MyViewPager) find(R.id.viewpager);
+        moretab_indicator = find(R.id.moretab_indicator);
+        viewpager = find(R.id.viewpager);
         find(R.id.iv_header_msg).setOnClickListener(this::onViewClicked);
 
         // Without a gid only the search button is wired; no pages, tabs or indicator are built,

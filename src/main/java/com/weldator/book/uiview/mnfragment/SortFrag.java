@@ -56,8 +56,8 @@ public class SortFrag extends LocaleAwareFragment {
         // Returns once the pager has an adapter, so the pager and request are not set up twice.
         if (viewPager != null && viewPager.getAdapter() != null) return;
 
-        moretab_indicator = (ScrollIndicatorView) find(R.id.moretab_indicator);
-        viewpager = (MyViewPager) find(R.id.viewpager);
+        moretab_indicator = find(R.id.moretab_indicator);
+        viewpager = find(R.id.viewpager);
         find(R.id.iv_header_msg).setOnClickListener(this::onViewClicked);
 
         // Without a gid no request is made and the pager stays without an adapter.

@@ -80,7 +80,7 @@ public class StChildFrag extends LocaleAwareFragment {
             }
         }
 
-        recyclerView = (RecyclerView) find(R.id.recycler);
+        recyclerView = find(R.id.recycler);
 
         // 检查是否有传递参数
         if (getArguments() != null) {
@@ -144,14 +144,14 @@ public class StChildFrag extends LocaleAwareFragment {
             @Override
             public void onBindViewHolder(@NonNull QuickViewHolder holder, int position, @Nullable RankSortBean bean) {
 
-                LinearLayout mLlRoot = (LinearLayout) holder.getView(R.id.lt_view);
-                TextView tvRankGroupName = (TextView) holder.getView(R.id.tvRankGroupName);
+                LinearLayout mLlRoot = holder.getView(R.id.lt_view);
+                TextView tvRankGroupName = holder.getView(R.id.tvRankGroupName);
                 tvRankGroupName.getPaint().setFakeBoldText(true);
 
-                ImageView ivLineTop = (ImageView) holder.getView(R.id.iv_line_top);
-                ImageView ivLine = (ImageView) holder.getView(R.id.iv_line);
-                ImageView ivLineBottom = (ImageView) holder.getView(R.id.iv_line_Bottom);
-                View vLine = (View) holder.getView(R.id.v_line);
+                ImageView ivLineTop = holder.getView(R.id.iv_line_top);
+                ImageView ivLine = holder.getView(R.id.iv_line);
+                ImageView ivLineBottom = holder.getView(R.id.iv_line_Bottom);
+                View vLine = holder.getView(R.id.v_line);
                 // Rows with a null bean get the unselected style and keep their previous title.
                 if (bean != null && bean.isSelect()) {
                     mLlRoot.setBackgroundColor((Color.parseColor("#ffffff")));
