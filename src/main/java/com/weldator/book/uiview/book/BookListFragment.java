@@ -55,10 +55,10 @@ public class BookListFragment extends LocaleAwareFragment {
 	 * The arguments are stored under "sortBean" and "isSort". processLogic reads them back under
 	 * the same keys.
 	 */
-	public static BookListFragment newInstanse(RankSortBean mbean,boolean isSort){
+	public static BookListFragment newInstance(RankSortBean sortBean,boolean isSort){
 		BookListFragment fragment =new BookListFragment();
 		Bundle bundle =new Bundle();
-		bundle.putSerializable("sortBean", mbean);
+		bundle.putSerializable("sortBean", sortBean);
 		bundle.putBoolean("isSort", isSort);
 		fragment.setArguments(bundle);
 		return fragment;

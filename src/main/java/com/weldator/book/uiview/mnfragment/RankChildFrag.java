@@ -109,14 +109,14 @@ public class RankChildFrag extends LocaleAwareFragment {
         dataList.add(rankSortBean4);
 
         for (int index = 0; index < dataList.size(); index++) {
-            BookListFragment bookListFragment = BookListFragment.newInstanse(dataList.get(index),false);
+            BookListFragment bookListFragment = BookListFragment.newInstance(dataList.get(index),false);
             frglist.add(bookListFragment);
         }
-        // The adapter must exist before the first selection, because onmItemClick ends with
+        // The adapter must exist before the first selection, because onItemClick ends with
         // mAdapter.notifyDataSetChanged().
         initView();
         // The first row, rankSortBean0, starts selected.
-        onmItemClick(0);
+        onItemClick(0);
     }
 
     private void initView() {
@@ -158,7 +158,7 @@ public class RankChildFrag extends LocaleAwareFragment {
         };
 
         homeSortLeftAdapter.setOnItemClickListener((baseQuickAdapter, view1, i) -> {
-            onmItemClick(i);
+            onItemClick(i);
         });
         mAdapter = homeSortLeftAdapter;
         recyclerView.setAdapter(mAdapter);
@@ -171,7 +171,7 @@ public class RankChildFrag extends LocaleAwareFragment {
      * row loses its highlight.
      */
     @SuppressLint("NotifyDataSetChanged")
-    private void onmItemClick(int position) {
+    private void onItemClick(int position) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_rank, frglist.get(position));
         ft.commit();

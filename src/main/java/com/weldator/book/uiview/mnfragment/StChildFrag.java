@@ -35,9 +35,9 @@ import java.util.List;
 public class StChildFrag extends LocaleAwareFragment {
 
     private final List<RankSortBean> datalist = new ArrayList<>();
-    private BookListFragment mfrag0 = null;
-    BaseQuickAdapter madapter;
-    private List<SortBean.Cate> sortlist = new ArrayList<>();
+    private BookListFragment listFragment = null;
+    BaseQuickAdapter mAdapter;
+    private List<SortBean.Cate> cateList = new ArrayList<>();
 
     private RecyclerView recyclerView;
 
@@ -59,8 +59,8 @@ public class StChildFrag extends LocaleAwareFragment {
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void setDateI18() {
-        if (madapter != null) {
-            madapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
@@ -85,25 +85,25 @@ public class StChildFrag extends LocaleAwareFragment {
         // 检查是否有传递参数
         if (getArguments() != null) {
             // The argument list replaces the default empty list.
-            sortlist = (List<SortBean.Cate>) getArguments().getSerializable("catList");
+            cateList = (List<SortBean.Cate>) getArguments().getSerializable("catList");
         }
         try {
 
             // Cleared first so a rerun does not append duplicate categories.
             datalist.clear();
 
-            for (int i = 0; i < sortlist.size(); i++) {
+            for (int i = 0; i < cateList.size(); i++) {
 
-                RankSortBean newvleft = new RankSortBean();
-                newvleft.setId(sortlist.get(i).getCid());
-                newvleft.setTitle(sortlist.get(i).getName()
+                RankSortBean rankSortBean = new RankSortBean();
+                rankSortBean.setId(cateList.get(i).getCid());
+                rankSortBean.setTitle(cateList.get(i).getName()
                 );
-                datalist.add(newvleft);
+                datalist.add(rankSortBean);
             }
 
             // The child list fragment is seeded with the first category, which matches the row
-            // selected by onmItemClick(0, false) below.
-            mfrag0 = BookListFragment.newInstanse(datalist.get(0), true);
+            // selected by onItemClick(0, false) below.
+            listFragment = BookListFragment.newInstance(datalist.get(0), true);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class StChildFrag extends LocaleAwareFragment {
 
         initView();
 
-        onmItemClick(0, false);
+        onItemClick(0, false);
 
     }
 
@@ -127,20 +127,20 @@ public class StChildFrag extends LocaleAwareFragment {
     }
 
     /**
-     * Must run before onmItemClick, which needs madapter and mfrag0 set.
+     * Must run before onItemClick, which needs mAdapter and listFragment set.
      */
     private void initView() {
 
         // 使用 FragmentTransaction 事务进行 Fragment 切换
         // A group without categories has no first category, so no list fragment is put in.
-        if (mfrag0 != null) {
+        if (listFragment != null) {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.replace(R.id.fragment_rank, mfrag0);
+            transaction.replace(R.id.fragment_rank, listFragment);
             transaction.commit();
         }
 
 
-        (madapter = new BaseQuickAdapter<RankSortBean, QuickViewHolder>(datalist) {
+        (mAdapter = new BaseQuickAdapter<RankSortBean, QuickViewHolder>(datalist) {
             @Override
             public void onBindViewHolder(@NonNull QuickViewHolder holder, int position, @Nullable RankSortBean bean) {
 
@@ -180,8 +180,8 @@ public class StChildFrag extends LocaleAwareFragment {
                 return new QuickViewHolder(R.layout.item_record1_cdsort_left, viewGroup);
             }
 
-        }).setOnItemClickListener((adapter1, view, i) -> onmItemClick(i, true));
-        recyclerView.setAdapter(madapter);
+        }).setOnItemClickListener((adapter1, view, i) -> onItemClick(i, true));
+        recyclerView.setAdapter(mAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 
@@ -190,14 +190,14 @@ public class StChildFrag extends LocaleAwareFragment {
      * Marks exactly one row as selected and rebinds all rows, because the previously selected
      * position is not tracked.
      */
-    private void onmItemClick(int position, boolean isRefreshData) {
+    private void onItemClick(int position, boolean isRefreshData) {
         for (int i = 0; i < datalist.size(); i++) {
             datalist.get(i).setSelect(i == position);
         }
-        madapter.notifyItemRangeChanged(0, datalist.size());
-        // On first load this is skipped, since mfrag0 was already created with the same bean.
+        mAdapter.notifyItemRangeChanged(0, datalist.size());
+        // On first load this is skipped, since listFragment was already created with the same bean.
         if (isRefreshData)
-            mfrag0.initSortData(datalist.get(position));
+            listFragment.initSortData(datalist.get(position));
     }
 
 
