@@ -51,7 +51,7 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
     protected SwipeRefreshLayout swipeLayout;
 
     private QuickAdapterHelper helper;
-    private int curentPage=1;
+    private int currentPage=1;
     private RankSortBean sortBean;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
                     // The page is advanced only when the delayed load actually runs, 300 ms after
                     // the end of the list is reached.
                     recyclerView.postDelayed(() -> {
-                        curentPage++;
+                        currentPage++;
                         loadData();
                     },300);
                 }
@@ -161,7 +161,7 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
                 // The trailing state is reset first, so an end-of-list state from the last run
                 // does not block loading more.
                 helper.setTrailingLoadState(LoadState.None.INSTANCE);
-                curentPage = 1;
+                currentPage = 1;
                 loadData();
             });
 
@@ -181,7 +181,7 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
         params.put("class_id", sortBean.getId());
         // The offset is the number of items already loaded, not page times limit. After two pages
         // of 20 it sends "40". Page one always sends "0".
-        params.put("start",curentPage==1?"0":mAdapter.getItems().size()+"");
+        params.put("start",currentPage==1?"0":mAdapter.getItems().size()+"");
         params.put("timestamp", tmp);
         Map<String, String> signMap = new HashMap<>();
         // The sign covers every request parameter, including the timestamp, so any new parameter
@@ -192,20 +192,20 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
         RequestClient.getApiInstance().topData(tmp,headerMap,params).compose(RequestClient.getNoDataExceptionScheduler()).compose(bindToLifecycle()).subscribe(new BaseObserver<BaseResultBean<BookListBean2>>(this) {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onResult(@NonNull BaseResultBean<BookListBean2> entryRank1BaseResultBean) {
+            public void onResult(@NonNull BaseResultBean<BookListBean2> result) {
                 SwipeRefreshHelper.controlRefresh(swipeLayout,false);
 
                 // Page one replaces the whole list, as a refresh should, and later pages are
                 // appended.
-                if (curentPage == 1){
-                    mAdapter.submitList(entryRank1BaseResultBean.getData().getBooks());
-                }else if (entryRank1BaseResultBean.getData().getBooks() != null){
-                    mAdapter.addAll(entryRank1BaseResultBean.getData().getBooks());
+                if (currentPage == 1){
+                    mAdapter.submitList(result.getData().getBooks());
+                }else if (result.getData().getBooks() != null){
+                    mAdapter.addAll(result.getData().getBooks());
                 }
 
                 // Only a null or empty page marks the end. A short page, even with fewer than 20
                 // books, still allows another load.
-                if(entryRank1BaseResultBean.getData().getBooks()==null||entryRank1BaseResultBean.getData().getBooks().isEmpty()){
+                if(result.getData().getBooks()==null||result.getData().getBooks().isEmpty()){
                     //最后一页
                     helper.setTrailingLoadState(new LoadState.NotLoading(true));
                 }else{

@@ -84,7 +84,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 	private RankSortBean sortBean;
 	protected SwipeRefreshLayout swipeLayout;
 	protected RecyclerView recyclerView;
-	private int curentPage = 1;
+	private int currentPage = 1;
 
 	@Override
 	public void processLogic() {
@@ -147,7 +147,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 			mfilter1.close();
 			// A new filter restarts from the first page, so onResult replaces the list instead of
 			// appending.
-			curentPage = 1;
+			currentPage = 1;
 			loadData();
 		});
 
@@ -167,7 +167,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 			sortType2 = pickerResult.toString();
 			mfilter2.setSelected(!TextUtils.isEmpty( pickerResult.getSplitIds(0, ",") ));
 			mfilter2.close();
-			curentPage = 1;
+			currentPage = 1;
 			loadData();
 		});
 
@@ -264,7 +264,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 							// The page counter is increased inside the delayed task, just before
 							// the request is sent.
 							recyclerView.postDelayed(() -> {
-								curentPage += 1;
+								currentPage += 1;
 								loadData();
 							}, 300);
 						}
@@ -288,7 +288,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 				// The trailing load state is reset before reloading, so the load-more footer can
 				// fire again after the list reached its end.
 				helper.setTrailingLoadState(LoadState.None.INSTANCE);
-				curentPage = 1;
+				currentPage = 1;
 				loadData();
 			});
 		}
@@ -308,9 +308,9 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 		map.put("nsc", Utils.getNsc());
 		map.put("cid", sortBean.getId());
 		// The offset is the number of books already shown, not a page index. The first page always
-		// starts at "0"; after two pages of 20, later requests send "40". curentPage is only used
+		// starts at "0"; after two pages of 20, later requests send "40". currentPage is only used
 		// to tell the first page from later ones.
-		map.put("start", (curentPage == 1) ? "0" : "" + mAdapter.getItems().size());
+		map.put("start", (currentPage == 1) ? "0" : "" + mAdapter.getItems().size());
 		map.put("timestamp", timestamp);
 		if (!TextUtils.isEmpty(sortType1))
 			map.put("wordcount", sortType1);
@@ -331,16 +331,16 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 				.subscribe(new BaseObserver<BaseResultBean<BookListBean2>>(this) {
 					@SuppressLint("NotifyDataSetChanged")
 					@Override
-					public void onResult(@NonNull BaseResultBean<BookListBean2> bookTpies) {
+					public void onResult(@NonNull BaseResultBean<BookListBean2> result) {
 						SwipeRefreshHelper.controlRefresh(swipeLayout, false);
 						// The first page replaces the list, and later pages are appended. An empty
 						// or null page marks the end, so load-more stops triggering.
-						if (curentPage == 1) {
-							mAdapter.submitList(bookTpies.getData().getBooks());
-						} else if (bookTpies.getData().getBooks() != null) {
-							mAdapter.addAll(bookTpies.getData().getBooks());
+						if (currentPage == 1) {
+							mAdapter.submitList(result.getData().getBooks());
+						} else if (result.getData().getBooks() != null) {
+							mAdapter.addAll(result.getData().getBooks());
 						}
-						if (bookTpies.getData().getBooks() ==null||bookTpies.getData().getBooks().isEmpty()) {
+						if (result.getData().getBooks() ==null||result.getData().getBooks().isEmpty()) {
 							//上拉无数据
 							helper.setTrailingLoadState(new LoadState.NotLoading(true));
 

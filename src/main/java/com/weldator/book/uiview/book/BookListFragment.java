@@ -174,16 +174,16 @@ public class BookListFragment extends LocaleAwareFragment {
 				.subscribe(new BaseObserver<BaseResultBean<BookListBean2>>(this,currPage==1?BaseObserver.LOADING_TYPE.VIEW_LOADING:BaseObserver.LOADING_TYPE.VIEW_NO_LOADING) {
 					@SuppressLint("NotifyDataSetChanged")
 					@Override
-					public void onResult(@NotNull BaseResultBean<BookListBean2> bookTpies) {
+					public void onResult(@NotNull BaseResultBean<BookListBean2> result) {
 						SwipeRefreshHelper.controlRefresh(swipeLayout, false);
 						// The first page replaces the items, and later pages append. An empty or
 						// null page ends loading more.
 						if (currPage == 1) {
-							mAdapter.submitList(bookTpies.getData().getBooks());
-						} else if (bookTpies.getData().getBooks() != null) {
-							mAdapter.addAll(bookTpies.getData().getBooks());
+							mAdapter.submitList(result.getData().getBooks());
+						} else if (result.getData().getBooks() != null) {
+							mAdapter.addAll(result.getData().getBooks());
 						}
-						if (bookTpies.getData().getBooks() ==null||bookTpies.getData().getBooks().isEmpty()) {
+						if (result.getData().getBooks() ==null||result.getData().getBooks().isEmpty()) {
 							//上拉无数据
 							helper.setTrailingLoadState(new LoadState.NotLoading(true));
 
@@ -235,14 +235,14 @@ public class BookListFragment extends LocaleAwareFragment {
 				.subscribe(new BaseObserver<BaseResultBean<BookListBean2>>(this,currPage==1?BaseObserver.LOADING_TYPE.VIEW_LOADING:BaseObserver.LOADING_TYPE.VIEW_NO_LOADING) {
 					@SuppressLint("NotifyDataSetChanged")
 					@Override
-					public void onResult(@NotNull BaseResultBean<BookListBean2> bookTpies) {
+					public void onResult(@NotNull BaseResultBean<BookListBean2> result) {
 						SwipeRefreshHelper.controlRefresh(swipeLayout, false);
 						if (currPage == 1) {
-							mAdapter.submitList(bookTpies.getData().getBooks());
-						} else if (bookTpies.getData().getBooks() != null) {
-							mAdapter.addAll(bookTpies.getData().getBooks());
+							mAdapter.submitList(result.getData().getBooks());
+						} else if (result.getData().getBooks() != null) {
+							mAdapter.addAll(result.getData().getBooks());
 						}
-						if (bookTpies.getData().getBooks() ==null||bookTpies.getData().getBooks().isEmpty()) {
+						if (result.getData().getBooks() ==null||result.getData().getBooks().isEmpty()) {
 							//上拉无数据
 							helper.setTrailingLoadState(new LoadState.NotLoading(true));
 
