@@ -101,8 +101,8 @@ public class BkCityFrag extends LocaleAwareFragment {
 
     private void initMagicIndicator() {
         int selectColor = getResources().getColor(R.color.main_theme_color);
-        int mSelectTextColor = getResources().getColor(R.color.home_deep_black_textcolor);
-        moretab_indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, mSelectTextColor).setSize(18, 15));
+        int unselectTextColor = getResources().getColor(R.color.home_deep_black_textcolor);
+        moretab_indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unselectTextColor).setSize(18, 15));
 
         ColorBar scrollBar =
                 new ColorBar(context.getApplicationContext(), getResources().getColor(R.color.main_theme_color), SizeUtils.dp2px(2.5f));

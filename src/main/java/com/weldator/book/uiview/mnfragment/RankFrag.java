@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.weldator.book.R;
 import com.weldator.book.bkreader.StringUtils;
@@ -42,9 +41,8 @@ public class RankFrag extends LocaleAwareFragment {
 
     @Override
     public void processLogic() {
-        ViewPager viewPager = viewpager;
         // Returns once the pager has an adapter, so the two pages are not created again.
-        if (viewPager != null && viewPager.getAdapter() != null) return;
+        if (viewpager != null && viewpager.getAdapter() != null) return;
 
         moretab_indicator = find(R.id.moretab_indicator);
         viewpager = find(R.id.viewpager);
@@ -93,9 +91,9 @@ public class RankFrag extends LocaleAwareFragment {
      */
     public void changeItemIndex(String selectedMaleOrFemale) {
         try {
-            boolean ifthefirstisman = mFmts.get(0).isMale();
-            if (("1".equals(selectedMaleOrFemale) && ifthefirstisman)
-                    || ("2".equals(selectedMaleOrFemale) && !ifthefirstisman)) {
+            boolean firstIsMale = mFmts.get(0).isMale();
+            if (("1".equals(selectedMaleOrFemale) && firstIsMale)
+                    || ("2".equals(selectedMaleOrFemale) && !firstIsMale)) {
                 viewpager.setCurrentItem(0, false);
             } else if ("1".equals(selectedMaleOrFemale) || "2".equals(selectedMaleOrFemale)) {
                 viewpager.setCurrentItem(1, false);

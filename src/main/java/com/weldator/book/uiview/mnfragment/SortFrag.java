@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.weldator.book.R;
 import com.weldator.book.bean.SortBean;
@@ -52,9 +51,8 @@ public class SortFrag extends LocaleAwareFragment {
 
     @Override
     public void processLogic() {
-        ViewPager viewPager = viewpager;
         // Returns once the pager has an adapter, so the pager and request are not set up twice.
-        if (viewPager != null && viewPager.getAdapter() != null) return;
+        if (viewpager != null && viewpager.getAdapter() != null) return;
 
         moretab_indicator = find(R.id.moretab_indicator);
         viewpager = find(R.id.viewpager);
