@@ -176,7 +176,7 @@ public class BookshelfFrag extends LocaleAwareFragment {
         } else if (id == R.id.tv_xieyi) {
             WebViewAct.show(context, StringUtils.convertCC("用户协议"), "", 10);
         } else if (id == R.id.tv_addbook) {
-            ((MainAct) requireActivity()).setFragmentShow(1);
+            ((MainAct) requireActivity()).setFragmentShow(MainAct.TAB_CITY);
         } else if (id == R.id.actionbar_search_layout) {//搜索
             startActivity(new Intent(context, SeachaAct.class));
         } else if (id == R.id.tvDelete) {//删除
@@ -272,7 +272,7 @@ public class BookshelfFrag extends LocaleAwareFragment {
                 return new QuickViewHolder(R.layout.item_click3_bk_shelf_add_book, parent);
             }
         }.setOnItemClickListener((adapter, view, position) -> {
-            ((MainAct) requireActivity()).setFragmentShow(1);
+            ((MainAct) requireActivity()).setFragmentShow(MainAct.TAB_CITY);
         }));
         recyclerView.setAdapter(helper.getAdapter());
         final GridLayoutManager manager = new GridLayoutManager(context, 3);

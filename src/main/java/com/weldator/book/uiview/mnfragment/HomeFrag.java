@@ -197,7 +197,7 @@ public class HomeFrag extends LocaleAwareFragment {
         // fragment index 1.
         View bookView = getLayoutInflater().inflate(R.layout.item_click3_bk_shelf_add_book, null);
         bookView.setOnClickListener(v -> {
-            ((MainAct) requireActivity()).setFragmentShow(1);
+            ((MainAct) requireActivity()).setFragmentShow(MainAct.TAB_CITY);
         });
         madapter.addFooterView(bookView);
 
@@ -295,7 +295,7 @@ public class HomeFrag extends LocaleAwareFragment {
         } else if (id == R.id.tv_xieyi) {
             WebViewAct.show(context, StringUtils.convertCC("用户协议"), "", 10);
         } else if (id == R.id.tv_addbook) {
-            ((MainAct) requireActivity()).setFragmentShow(1);
+            ((MainAct) requireActivity()).setFragmentShow(MainAct.TAB_CITY);
         } else if (id == R.id.actionbar_search_layout) {
             startActivity(new Intent(context, SeachaAct.class));
         } else if (id == R.id.tvDelete) {
