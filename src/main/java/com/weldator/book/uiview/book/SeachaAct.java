@@ -77,9 +77,9 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
     private BaseQuickAdapter<String, QuickViewHolder> searchTipsAdapter;
     private BaseQuickAdapter<SearchBean, QuickViewHolder> searchIndexAdapter;
     private final List<String> searchTipslist = new ArrayList<>();
-    private final List<SearchBean> mhisList = new ArrayList<>();
+    private final List<SearchBean> historyList = new ArrayList<>();
     private String keyWord;
-    private final TextWatcher mTexChangeLs = new TextWatcher() {
+    private final TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every edit, including programmatic setText calls, so keyWord always follows
@@ -187,10 +187,10 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
      */
     @SuppressLint("NotifyDataSetChanged")
     private void initHisView() {
-        // The adapter wraps mhisList itself, so the list is refilled in place rather than
+        // The adapter wraps historyList itself, so the list is refilled in place rather than
         // replaced. The first call runs before the adapter exists, hence the null check.
-        mhisList.clear();
-        mhisList.addAll(BookRepository.getInstance().getSearchHis());
+        historyList.clear();
+        historyList.addAll(BookRepository.getInstance().getSearchHis());
         if (searchIndexAdapter != null) {
             searchIndexAdapter.notifyDataSetChanged();
         }
@@ -229,7 +229,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
             @Override
             public void onItemClick(NestFullGridView parent, View view, int position) {
                 keyWord = searchIndexContentlist.get(position);
-                // setText fires mTexChangeLs, which overwrites keyWord with the trimmed, convertCC
+                // setText fires textWatcher, which overwrites keyWord with the trimmed, convertCC
                 // form, shows the tips list and starts a suggestion request. doSearchResult(true)
                 // then hides the tips list again.
                 searchEdit.setText(StringUtils.convertCC(searchIndexContentlist.get(position)));
@@ -244,7 +244,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         searchIndexRvView.setLayoutManager(manager);
-        (searchIndexAdapter = new BaseQuickAdapter<SearchBean, QuickViewHolder>(mhisList) {
+        (searchIndexAdapter = new BaseQuickAdapter<SearchBean, QuickViewHolder>(historyList) {
             @NonNull
             @Override
             public QuickViewHolder onCreateViewHolder(@NonNull Context context, @NonNull ViewGroup viewGroup, int viewType) {
@@ -258,11 +258,11 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
                 helper.setText(R.id.tv_his_name, StringUtils.convertCC(searchBean.getTitle()));
             }
         }).setOnItemClickListener((adapter, view, position) -> {
-            keyWord = mhisList.get(position).getTitle();
+            keyWord = historyList.get(position).getTitle();
             // As with the hot list, setText goes through the text watcher first.
             // doSearchResult(true) must come after it so the tips list the watcher just showed is
             // hidden.
-            searchEdit.setText(StringUtils.convertCC(mhisList.get(position).getTitle()));
+            searchEdit.setText(StringUtils.convertCC(historyList.get(position).getTitle()));
             doSearchResult(true);
         });
         searchIndexRvView.setAdapter(searchIndexAdapter);
@@ -280,11 +280,11 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
             }
 
             @Override
-            public void onBindViewHolder(@NonNull QuickViewHolder helper, int position, @Nullable String bookshelfEntity) {
+            public void onBindViewHolder(@NonNull QuickViewHolder helper, int position, @Nullable String tip) {
                 TextView textView = helper.getView(R.id.tv_name);
                 // Highlights against the keyWord current at bind time, which may be newer than the
                 // query that produced this list.
-                textView.setText(StringUtils.highlightText(bookshelfEntity, keyWord));
+                textView.setText(StringUtils.highlightText(tip, keyWord));
             }
         }).setOnItemClickListener((adapter, view, position) -> {
             keyWord = searchTipslist.get(position);
@@ -319,7 +319,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
                 return false;
             }
         });
-        searchEdit.addTextChangedListener(mTexChangeLs);
+        searchEdit.addTextChangedListener(textWatcher);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -354,8 +354,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
         });
         // Only one page is created, matching the single entry in titleArray.
         mFmts.add(SeachrsultFragment.show(0));
-        BaseStateFmtAdapter baseStateFmtAdapter = new BaseStateFmtAdapter(getSupportFragmentManager());
-        viewpager.setAdapter(baseStateFmtAdapter);
+        viewpager.setAdapter(new BaseStateFmtAdapter(getSupportFragmentManager()));
         viewpager.setOffscreenPageLimit(3);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -381,13 +380,13 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
     /**
      * 做搜索
      */
-    private void doSearchResult(boolean hidekeybord) {
+    private void doSearchResult(boolean hideTips) {
         // Makes the back button return to the initial panel instead of closing the activity.
         // Typing alone never sets this flag.
         isShowResult = true;
         // Only callers that pick a ready-made keyword pass true, because their setText just made
         // the tips list visible. Typed searches leave the tips list to the request's onComplete.
-        if (searchTipsRvView != null && hidekeybord)
+        if (searchTipsRvView != null && hideTips)
             searchTipsRvView.setVisibility(View.GONE);
         lt_result.setVisibility(View.VISIBLE);
         // An existing record for the same keyword is reused and given a new _id of the current
