@@ -44,7 +44,7 @@ public class FeedbackActivity extends AppCompatActivity {
     EditText etContent;
     TextView tvLength;
     Button btnCommit;
-    TextView tvWaring;
+    TextView tvWarning;
 
     private long mLastClickTime = 0;
 
@@ -63,7 +63,7 @@ public class FeedbackActivity extends AppCompatActivity {
         etContent = findViewById(R.id.et_feedback_content);
         tvLength = findViewById(R.id.tv_feedback_content_length);
         btnCommit = findViewById(R.id.btn_feedback_commit);
-        tvWaring = findViewById(R.id.tv_feedback_waring);
+        tvWarning = findViewById(R.id.tv_feedback_waring);
         btnCommit.setOnClickListener(view -> onCommit());
         formatText();
         getData();
@@ -116,7 +116,7 @@ public class FeedbackActivity extends AppCompatActivity {
         tvTitle.setText(StringUtils.convertCC("反馈中心"));
         etContent.setHint(StringUtils.convertCC("尊敬的“" + getResources().getString(R.string.app_name) + "”书友，您的意见对我们来说至关重要。"));
         btnCommit.setText(StringUtils.convertCC("发送"));
-        tvWaring.setVisibility(View.INVISIBLE);
+        tvWarning.setVisibility(View.INVISIBLE);
     }
 
     public void onCommit() {
@@ -132,11 +132,11 @@ public class FeedbackActivity extends AppCompatActivity {
             // Accepts 6 to 150 characters counted before trimming. The text sent is trimmed, so it
             // can end up shorter than 6.
             if (etContent.getText().toString().length() <= 5) {
-                setWaring("文字太少无法描述您的建议~");
+                setWarning("文字太少无法描述您的建议~");
                 return;
             }
             if (etContent.getText().toString().length() > 150) {
-                setWaring("输入内容太多了~");
+                setWarning("输入内容太多了~");
                 return;
             }
 
@@ -145,7 +145,7 @@ public class FeedbackActivity extends AppCompatActivity {
             String feedbackSaveStr = SharedPreUtil.getInstance().getString("SHARED_SAVE_FEEDBACK_COMMIT");
             if (!TextUtils.isEmpty(feedbackSaveStr)) {
                 if (etContent.getText().toString().equals(feedbackSaveStr)) {
-                    setWaring("感谢您的建议，我们将尽快处理");
+                    setWarning("感谢您的建议，我们将尽快处理");
                     return;
                 }
             }
@@ -176,19 +176,18 @@ public class FeedbackActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onSuccess(@NotNull BaseBookResp o) {
-                BaseBookResp<Object> respBean = o;
+            public void onSuccess(@NotNull BaseBookResp<Object> respBean) {
                 btnCommit.setFocusable(true);
                 btnCommit.setClickable(true);
 
                 if (respBean.getCode() == 200) {
-                    setWaring("反馈成功");
-                    tvWaring.setTextColor(Color.DKGRAY);
+                    setWarning("反馈成功");
+                    tvWarning.setTextColor(Color.DKGRAY);
                     // Saved only when the code is 200, so a failed text can be resubmitted
                     // unchanged.
                     SharedPreUtil.getInstance().putString("SHARED_SAVE_FEEDBACK_COMMIT", etContent.getText().toString());
                 } else {
-                    setWaring("反馈失败,请重试！");
+                    setWarning("反馈失败,请重试！");
                 }
             }
 
@@ -196,7 +195,7 @@ public class FeedbackActivity extends AppCompatActivity {
             public void onError(@NotNull Throwable e) {
                 btnCommit.setFocusable(true);
                 btnCommit.setClickable(true);
-                setWaring("反馈失败");
+                setWarning("反馈失败");
             }
         };
 
@@ -210,13 +209,13 @@ public class FeedbackActivity extends AppCompatActivity {
     }
 
 
-    private void setWaring(String txt) {
+    private void setWarning(String txt) {
         try {
             // The warning view is updated only while the activity is alive; the toast is shown
             // either way.
-            if (!this.isDestroyed() && tvWaring != null) {
-                tvWaring.setVisibility(View.VISIBLE);
-                tvWaring.setText(StringUtils.convertCC(txt));
+            if (!this.isDestroyed() && tvWarning != null) {
+                tvWarning.setVisibility(View.VISIBLE);
+                tvWarning.setText(StringUtils.convertCC(txt));
             }
             ToastUtils.showShort(StringUtils.convertCC(txt));
         } catch (Exception e) {
