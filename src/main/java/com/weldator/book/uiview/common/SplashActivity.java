@@ -48,10 +48,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private CountDownTimer mCountDownTimer;
     private Context context;
     private boolean isHavePermission;
-    private int mshowTimes = 0;
+    private int retryTimes = 0;
     private boolean isPause = false;
 
-    String[] pers = new String[]{
+    String[] requiredPermissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             ((ImageView) findViewById(R.id.iv_splash)).setImageResource(R.drawable.jianfan_splash2);
         }
         findViewById(R.id.ll_skip).setOnClickListener(this);
-        EasyPermissions.requestPermissions(this, "需要存储和电话权限", 10001, pers);
+        EasyPermissions.requestPermissions(this, "需要存储和电话权限", 10001, requiredPermissions);
     }
 
     @Override
@@ -155,12 +155,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     // If an ad exists but is not ready, the countdown is rebuilt and rerun, at
                     // most 3 more times. The worst case is 4 × 2500 = 10000 ms before leaving. A
                     // null splashAd goes straight on.
-                    if (Utils.splashAd != null && !Utils.splashAd.isReadyToShow() && mshowTimes < 3) {
+                    if (Utils.splashAd != null && !Utils.splashAd.isReadyToShow() && retryTimes < 3) {
                         mCountDownTimer.cancel();
                         // Cleared so the recursive executeCountDownTimer call builds a fresh
                         // timer.
                         mCountDownTimer = null;
-                        mshowTimes = mshowTimes + 1;
+                        retryTimes = retryTimes + 1;
                         executeCountDownTimer();
                         //重新再次再次
                     } else {
@@ -180,7 +180,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
     private void toMainActivity(String url) {
-        final String finalCodestr = url;
         // Posted so navigation runs after the current callback returns. Any remaining timer is
         // cancelled first, so onFinish cannot trigger a second navigation.
         new Handler().post(new Runnable() {
@@ -196,13 +195,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (!Utils.isSetGid()) {
                     Intent intent = new Intent(context, GenGuidAct.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("link", finalCodestr);
+                    intent.putExtra("link", url);
                     startActivity(intent);
                     SplashActivity.this.finish();
                 } else {
                     Intent intent = new Intent(context, MainAct.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("link", finalCodestr);
+                    intent.putExtra("link", url);
                     intent.putExtra("mainPos", getMainActPos());
                     startActivity(intent);
                     SplashActivity.this.finish();
