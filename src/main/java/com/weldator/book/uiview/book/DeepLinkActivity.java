@@ -82,10 +82,10 @@ public class DeepLinkActivity extends Activity {
         if (clipData != null) {
             ClipData.Item item = clipData.getItemAt(0);
             if (item != null) {
-                String CopyContent = item.getText().toString();
-                LogUtils.e("全部剪切内容  " + CopyContent);
-                if (CopyContent.contains("sdxs_$")) {
-                    String[] split = CopyContent.split("\\_\\$");
+                String copyContent = item.getText().toString();
+                LogUtils.e("全部剪切内容  " + copyContent);
+                if (copyContent.contains("sdxs_$")) {
+                    String[] split = copyContent.split("\\_\\$");
                     LogUtils.e("剪切内容   bid   " + split[1]);
                     clipboard.setPrimaryClip(ClipData.newPlainText("Label", ""));
                     finish();

@@ -13,27 +13,27 @@ import com.weldator.dwewq.baseModule.BaseActivity;
  */
 public abstract class BaseSnActivity extends BaseActivity {
 
-    private String Page = "others";
-    private String Bid = "";
+    private String page = "others";
+    private String bid = "";
 
-    public void setBid(String Bid) {
-        this.Bid = Bid;
+    public void setBid(String bid) {
+        this.bid = bid;
     }
 
 
-    public void setPage(String Page) {
-        this.Page = Page;
+    public void setPage(String page) {
+        this.page = page;
     }
 
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only a non-empty "pagename" extra replaces Page. A missing or empty extra keeps the
+        // Only a non-empty "pagename" extra replaces page. A missing or empty extra keeps the
         // current value.
         if (getIntent().hasExtra("pagename")
                 && !TextUtils.isEmpty(getIntent().getStringExtra("pagename"))) {
-            Page = getIntent().getStringExtra("pagename");
+            page = getIntent().getStringExtra("pagename");
 
         }
 

@@ -22,7 +22,7 @@ import com.weldator.dwewq.event.EventUtils;
  * title bar.
  */
 public class CommonFragAct extends BaseActivity {
-    String mfragment;
+    String fragmentClass;
     String title;
     Bundle args;
 
@@ -67,7 +67,7 @@ public class CommonFragAct extends BaseActivity {
 
     @Override
     public void processLogic() {
-        mfragment = getIntent().getStringExtra("fragmentClass");
+        fragmentClass = getIntent().getStringExtra("fragmentClass");
         title = getIntent().getStringExtra("title");
         args = getIntent().getBundleExtra("args");
 
@@ -85,7 +85,7 @@ public class CommonFragAct extends BaseActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The fragment is built from its class name and receives the same args bundle as its
         // arguments. replace() leaves a single fragment in id_content.
-        Fragment fragment = Fragment.instantiate(this, mfragment, args);
+        Fragment fragment = Fragment.instantiate(this, fragmentClass, args);
         transaction.replace(R.id.id_content, fragment);
         transaction.commit();
     }

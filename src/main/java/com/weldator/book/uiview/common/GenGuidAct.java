@@ -145,10 +145,10 @@ public class GenGuidAct extends BaseActivity {
             List<BookRecordBean> bookRecordBeanList = BookRepository.getInstance().getBookRecordList();
             if (collBookBeanList != null && bookRecordBeanList != null) {
                 for (int i = 0; i < collBookBeanList.size(); i++) {
-                    String bookid = collBookBeanList.get(i).get_id();
+                    String bookId = collBookBeanList.get(i).get_id();
                     for (int p = 0; p < bookRecordBeanList.size(); p++) {
                         try {
-                            if (bookid.equals(bookRecordBeanList.get(p).getBookId())) {
+                            if (bookId.equals(bookRecordBeanList.get(p).getBookId())) {
                                 float progress = Float.parseFloat(bookRecordBeanList.get(p).getProgress());
                                 LogUtils.e("=======progress=====" + progress);
                                 if (progress >= 0.005f) {
