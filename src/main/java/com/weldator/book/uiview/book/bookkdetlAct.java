@@ -328,8 +328,7 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
         Map<String, String> head2 = new HashMap<>();
         // The sign is taken from params2 as it stands here, so every parameter must be added
         // before this line.
-        String sign = Utils.getSignValue(params2);
-        head2.put("sign", sign);
+        head2.put("sign", Utils.getSignValue(params2));
         Map<String, String> headers = Utils.getCustomBaseMap(this, head2);
         RequestClient.getApiInstance().chapterList2(timeCurrent, headers, params2)
                 .compose(upstream -> upstream.subscribeOn(Schedulers.io())

@@ -130,8 +130,7 @@ public class BkCityChildFrag extends LocaleAwareFragment {
         // mAdapter's items.
         recyclerView.setAdapter(helper.getAdapter());
 
-        GridLayoutManager gridLayoutManager = getGridLayoutManager();
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(getGridLayoutManager());
         initSwipeRefresh();
     }
 

@@ -67,8 +67,7 @@ public class BkCityFrag extends LocaleAwareFragment {
         inflate = LayoutInflater.from(context.getApplicationContext());
         mFmts.add(BookstoreFragment.show(Utils.isMale()));
         mFmts.add(BookstoreFragment.show(!Utils.isMale()));
-        BaseStateFmtAdapter mAdapter = new BaseStateFmtAdapter(getChildFragmentManager(), mFmts);
-        viewpager.setAdapter(mAdapter);
+        viewpager.setAdapter(new BaseStateFmtAdapter(getChildFragmentManager(), mFmts));
         // With two pages, a limit of 1 keeps both loaded.
         viewpager.setOffscreenPageLimit(1);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

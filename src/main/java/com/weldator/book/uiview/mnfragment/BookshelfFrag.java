@@ -275,8 +275,7 @@ public class BookshelfFrag extends LocaleAwareFragment {
             ((MainAct) requireActivity()).setFragmentShow(MainAct.TAB_CITY);
         }));
         recyclerView.setAdapter(helper.getAdapter());
-        final GridLayoutManager manager = new GridLayoutManager(context, 3);
-        recyclerView.setLayoutManager(manager);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
         initSwipeRefresh();
     }
 

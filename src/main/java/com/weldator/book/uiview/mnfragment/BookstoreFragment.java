@@ -135,8 +135,7 @@ public class BookstoreFragment extends LocaleAwareFragment {
         Map<String, String> bodyMap = new HashMap<>();
         // The sign covers paramMap as it is now. Any parameter added after this line is sent
         // unsigned.
-        String sign = Utils.getSignValue(paramMap);
-        bodyMap.put("sign", sign);
+        bodyMap.put("sign", Utils.getSignValue(paramMap));
         Map<String, String> headMap = Utils.getCustomBaseMap(context, bodyMap);
 
         // Page 1 and later pages differ in endpoint, response type and observer.

@@ -204,8 +204,7 @@ public class HomeFrag extends LocaleAwareFragment {
 
         recyclerView.setAdapter(madapter);
         // The shelf is laid out three books per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(context, 3));
 
         initSwipeRefresh();
 
