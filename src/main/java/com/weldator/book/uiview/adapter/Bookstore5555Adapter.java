@@ -28,13 +28,13 @@ public class Bookstore5555Adapter extends BaseQuickAdapter<Books, QuickViewHolde
     /**
      * Regular cells take 56% of the screen width; wide cells take the full width minus 20dp.
      */
-    private final int widthPixels = (int) (SizeUtils.widthPixels() * 0.56);
-    private final int widthPixels2 = SizeUtils.widthPixels() - SizeUtils.dp2px(20.0F);
+    private final int regularWidth = (int) (SizeUtils.widthPixels() * 0.56);
+    private final int wideWidth = SizeUtils.widthPixels() - SizeUtils.dp2px(20.0F);
     private final int paddingTB = SizeUtils.dp2px(8.0F);
     private final int paddingLR = SizeUtils.dp2px(10.0F);
 
     @Override
-    public void onBindViewHolder(@NonNull QuickViewHolder holder, int i, @Nullable Books bookBean) {
+    public void onBindViewHolder(@NonNull QuickViewHolder holder, int position, @Nullable Books bookBean) {
 
         if (bookBean == null) {
             return;
@@ -49,9 +49,9 @@ public class Bookstore5555Adapter extends BaseQuickAdapter<Books, QuickViewHolde
         } else {
             margins = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        // The last four positions are wide: with 10 items, positions 6 to 9 get widthPixels2 and 0
-        // to 5 get widthPixels.
-        margins.width = i > getItemCount() - 5 ? widthPixels2 : widthPixels;
+        // The last four positions are wide: with 10 items, positions 6 to 9 get wideWidth and 0
+        // to 5 get regularWidth.
+        margins.width = position > getItemCount() - 5 ? wideWidth : regularWidth;
         margins.topMargin = margins.bottomMargin = paddingTB;
         margins.setMarginStart(paddingLR);
         margins.setMarginEnd(paddingLR);
@@ -59,14 +59,14 @@ public class Bookstore5555Adapter extends BaseQuickAdapter<Books, QuickViewHolde
 
         GlideUtils.loadImage(holder.getView(R.id.iv_high_score_selection), StringUtils.url(bookBean.getBid()), R.mipmap.place_kong);
 
-        String tv_selection_title = StringUtils.convertCC(bookBean.getTi());
-        if (!TextUtils.isEmpty(tv_selection_title)) {
+        String title = StringUtils.convertCC(bookBean.getTi());
+        if (!TextUtils.isEmpty(title)) {
             // Titles over 16 characters become the first 15 plus an ellipsis, so a 17-character
             // title shows 16 symbols, while a 16-character title is shown whole.
-            if (tv_selection_title.length() > 16) {
-                holder.setText(R.id.tv_selection_title, tv_selection_title.substring(0, 15) + "…");
+            if (title.length() > 16) {
+                holder.setText(R.id.tv_selection_title, title.substring(0, 15) + "…");
             } else {
-                holder.setText(R.id.tv_selection_title, tv_selection_title);
+                holder.setText(R.id.tv_selection_title, title);
             }
         } else {
             // An empty title falls back to the app name.
@@ -74,12 +74,12 @@ public class Bookstore5555Adapter extends BaseQuickAdapter<Books, QuickViewHolde
         }
 
         // The first three ranks get the darker number color; the shown rank is position plus one.
-        if (i < 3) {
+        if (position < 3) {
             holder.setTextColor(R.id.tv_index1, Color.parseColor("#626262"));
         } else {
             holder.setTextColor(R.id.tv_index1, Color.parseColor("#CECECE"));
         }
-        holder.setText(R.id.tv_index1, (i + 1) + "");
+        holder.setText(R.id.tv_index1, (position + 1) + "");
 
         StringBuilder stringBuilder = new StringBuilder();
         String labelStr = bookBean.getLa();
