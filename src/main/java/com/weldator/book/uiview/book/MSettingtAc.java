@@ -138,7 +138,7 @@ public class MSettingtAc extends RxAppCompatActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // The spinner position is saved as the convert type, so the order of
-                    // R.array.conversion_type must match the stored values. Line 126 uses the same
+                    // R.array.conversion_type must match the stored values. setSelection above uses the
                     // index to restore the selection.
                     mSettingManager.setConvertType(position);
                     mSettingManager.saveLocaleType(1);
