@@ -172,7 +172,7 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
     private void loadData() {
         // The timestamp is in seconds: 12345678 ms becomes "12345". The same value goes into the
         // signed parameters and into the call itself.
-        String tmp= System.currentTimeMillis()/1000+"";
+        String timestamp= System.currentTimeMillis()/1000+"";
         Map<String, String> params = new HashMap<>();
         params.put("channel", "store");
         params.put("limit", "20");
@@ -182,14 +182,14 @@ public class BklistAct  extends LocaleAwareAppCompatActivity {
         // The offset is the number of items already loaded, not page times limit. After two pages
         // of 20 it sends "40". Page one always sends "0".
         params.put("start",currentPage==1?"0":mAdapter.getItems().size()+"");
-        params.put("timestamp", tmp);
+        params.put("timestamp", timestamp);
         Map<String, String> signMap = new HashMap<>();
         // The sign covers every request parameter, including the timestamp, so any new parameter
         // must be added before this line. The sign travels in the headers.
         signMap.put("sign", Utils.getSignValue(params));
 
         Map<String, String> headerMap =Utils.getCustomBaseMap(this, signMap);
-        RequestClient.getApiInstance().topData(tmp,headerMap,params).compose(RequestClient.getNoDataExceptionScheduler()).compose(bindToLifecycle()).subscribe(new BaseObserver<BaseResultBean<BookListBean2>>(this) {
+        RequestClient.getApiInstance().topData(timestamp,headerMap,params).compose(RequestClient.getNoDataExceptionScheduler()).compose(bindToLifecycle()).subscribe(new BaseObserver<BaseResultBean<BookListBean2>>(this) {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResult(@NonNull BaseResultBean<BookListBean2> result) {

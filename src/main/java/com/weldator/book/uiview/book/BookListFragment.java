@@ -273,20 +273,20 @@ public class BookListFragment extends LocaleAwareFragment {
 				ImageView iv_cover4 = holder.getView(R.id.iv_cover4);
 				TextView tv_title4 = holder.getView(R.id.tv_title4);
 				TextView tv_intro4 = holder.getView(R.id.tv_intro4);
-				TextView tv_rat1 = holder.getView(R.id.tv_tag1);
-				TextView tv_rat2 = holder.getView(R.id.tv_tag2);
+				TextView tvTag1 = holder.getView(R.id.tv_tag1);
+				TextView tvTag2 = holder.getView(R.id.tv_tag2);
 
 				GlideUtils.loadImage( iv_cover4, StringUtils.url( item.getBid() ), R.mipmap.place_kong );
 				tv_title4.setText(StringUtils.convertCC( item.getTi() ));
 				tv_intro4.setText(StringUtils.convertCC( StringUtils.replaceBlank( item.getDe() )));
-				tv_rat1.setText(StringUtils.convertCC( item.getCn() ));
+				tvTag1.setText(StringUtils.convertCC( item.getCn() ));
 
-				tv_rat2.setVisibility(View.VISIBLE);
+				tvTag2.setVisibility(View.VISIBLE);
 				// Only the value 1 is shown as ongoing. Any other value is shown as finished.
 				if (item.getIs()==1 ){
-					tv_rat2.setText(StringUtils.convertCC( "连载中"));
+					tvTag2.setText(StringUtils.convertCC( "连载中"));
 				}else{
-					tv_rat2.setText(StringUtils.convertCC( "已完结"));
+					tvTag2.setText(StringUtils.convertCC( "已完结"));
 				}
 			}
 		};

@@ -217,14 +217,14 @@ public class BookMoreListActivity extends LocaleAwareAppCompatActivity {
 
         // Whole seconds as text, e.g. 12345678 ms gives "12345". The same value is passed both as
         // a parameter and as the first argument of moreData.
-        String s = System.currentTimeMillis() / 1000 + "";
+        String timestamp = System.currentTimeMillis() / 1000 + "";
         Map<String, String> params = new HashMap<>();
         HashMap<String, String> signmap = new HashMap<>();
         params.put("gid", gender);
         params.put("name", name);
         params.put("limit", "20");
         params.put("start", currPage == 1 ? "0" : mAdapter.getItems().size() + "");
-        params.put("timestamp", s);
+        params.put("timestamp", timestamp);
         params.put("channel", "store");
         //参加签名参数
         params.put("nci", Utils.getNci());
@@ -234,7 +234,7 @@ public class BookMoreListActivity extends LocaleAwareAppCompatActivity {
         Map<String, String> base = Utils.getCustomBaseMap(this, signmap); //基础参数
 
         RequestClient.getApiInstance().
-                moreData(s,  base, params).
+                moreData(timestamp,  base, params).
                 compose(RequestClient.getNoDataExceptionScheduler()).
                 compose(bindToLifecycle()).
                 subscribe(new BaseObserver<BaseResultBean<BookListBean2>>(this,

@@ -40,7 +40,7 @@ public class SeachrsultFragment extends LocaleAwareFragment {
     private RecyclerView recyclerView;
     private BaseQuickAdapter<BookBean, QuickViewHolder> mAdapter;
     private LinearLayout lt_empty_view;
-    private String keyWorld;
+    private String keyword;
 
 
     @Override
@@ -95,8 +95,8 @@ public class SeachrsultFragment extends LocaleAwareFragment {
             if (value.getSearch() != null && !value.getSearch().isEmpty()) {
                 lt_empty_view.setVisibility(View.GONE);
                 // Set before submitList so the rows bound for this list highlight the new term. An
-                // empty result leaves keyWorld unchanged.
-                keyWorld = value.getKeyWorld();
+                // empty result leaves keyword unchanged.
+                keyword = value.getKeyWorld();
                 mAdapter.submitList(value.getSearch());
             } else {
                 lt_empty_view.setVisibility(View.VISIBLE);
@@ -133,8 +133,8 @@ public class SeachrsultFragment extends LocaleAwareFragment {
                         R.mipmap.place_kong);
                 // The title is highlighted only while a search term is set; otherwise it is just
                 // passed through convertCC.
-                if (!TextUtils.isEmpty(keyWorld)) {
-                    tvTitle.setText(StringUtils.highlightText(book.getTitle(), keyWorld));
+                if (!TextUtils.isEmpty(keyword)) {
+                    tvTitle.setText(StringUtils.highlightText(book.getTitle(), keyword));
                 } else {
                     tvTitle.setText(StringUtils.convertCC(book.getTitle()));
                 }

@@ -193,9 +193,9 @@ public class BookstoreFragment extends LocaleAwareFragment {
                 groupList.clear();
                 groupList.addAll(filteredList);
 
-                BookstoreBean.BookGroup marker1 = new BookstoreBean.BookGroup();
-                marker1.setType("5555");
-                groupList.add(0, marker1);
+                BookstoreBean.BookGroup marker = new BookstoreBean.BookGroup();
+                marker.setType("5555");
+                groupList.add(0, marker);
                 mAdapter.setRankGroups(rankGroupList, -1, isMale ? "1" : "2");
 
                 // Type-4 groups are removed, and each of their books becomes its own "x" group at

@@ -30,7 +30,7 @@ import java.util.List;
 
 public class RankChildFrag extends LocaleAwareFragment {
     private final List<RankSortBean> dataList = new ArrayList<>();
-    private final List<Fragment> frglist = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
     private boolean isMale;
     private BaseQuickAdapter<RankSortBean, QuickViewHolder> mAdapter;
 
@@ -64,7 +64,7 @@ public class RankChildFrag extends LocaleAwareFragment {
     public void processLogic() {
         // Returns once the list adapter and pages exist, so a repeated call does not append the
         // five entries and their fragments a second time.
-        if (recyclerView != null && recyclerView.getAdapter() != null && !frglist.isEmpty()) return;
+        if (recyclerView != null && recyclerView.getAdapter() != null && !fragments.isEmpty()) return;
 
         recyclerView = find(R.id.recycler);
         // With no arguments the fragment falls back to the male set of ids.
@@ -100,8 +100,8 @@ public class RankChildFrag extends LocaleAwareFragment {
         rankSortBean4.setMale(this.isMale);
         rankSortBean4.setPos(4);
 
-        // The order of these adds is the row order, and frglist below is built in the same order,
-        // so row i always opens frglist.get(i).
+        // The order of these adds is the row order, and fragments below is built in the same order,
+        // so row i always opens fragments.get(i).
         dataList.add(rankSortBean0);
         dataList.add(rankSortBean1);
         dataList.add(rankSortBean2);
@@ -110,7 +110,7 @@ public class RankChildFrag extends LocaleAwareFragment {
 
         for (int index = 0; index < dataList.size(); index++) {
             BookListFragment bookListFragment = BookListFragment.newInstance(dataList.get(index),false);
-            frglist.add(bookListFragment);
+            fragments.add(bookListFragment);
         }
         // The adapter must exist before the first selection, because onItemClick ends with
         // mAdapter.notifyDataSetChanged().
@@ -173,7 +173,7 @@ public class RankChildFrag extends LocaleAwareFragment {
     @SuppressLint("NotifyDataSetChanged")
     private void onItemClick(int position) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.replace(R.id.fragment_rank, frglist.get(position));
+        ft.replace(R.id.fragment_rank, fragments.get(position));
         ft.commit();
 
         for (int index = 0; index < dataList.size(); index++) {
