@@ -42,7 +42,7 @@ public class BkItemAdapter extends BaseMultiItemAdapter<BookCityMultiItem> imple
      * setPage is called.
      */
     private String page = "";
-    private boolean ismale;
+    private boolean isMale;
 
     /**
      * Sent as the "ref" extra on every detail launch. When it equals "search" (any case) and
@@ -214,11 +214,11 @@ public class BkItemAdapter extends BaseMultiItemAdapter<BookCityMultiItem> imple
                             // list.
                             if(item.getForTitleBean().getName().equals("hot_recommend")){
                                 RankSortBean rankSortBean=new RankSortBean();
-                                // ismale is read at click time. The id depends on it, so changing
-                                // setIsmale after binding changes where an existing row leads.
-                                rankSortBean.setId(ismale?"5":"11");
+                                // isMale is read at click time. The id depends on it, so changing
+                                // setIsMale after binding changes where an existing row leads.
+                                rankSortBean.setId(isMale?"5":"11");
                                 rankSortBean.setTitle(StringUtils.convertCC("热搜榜"));
-                                rankSortBean.setMale(ismale);
+                                rankSortBean.setMale(isMale);
                                 rankSortBean.setPos(3);
                                 Intent intent2=new Intent(getContext(),BklistAct.class);
                                 intent2.putExtra("sortBean",rankSortBean);
@@ -414,8 +414,8 @@ public class BkItemAdapter extends BaseMultiItemAdapter<BookCityMultiItem> imple
         setOnItemClickListener(this);
     }
 
-    public void setIsmale(boolean ismale) {
-        this.ismale = ismale;
+    public void setIsMale(boolean isMale) {
+        this.isMale = isMale;
     }
 
     public void setRef(String ref) {

@@ -105,7 +105,7 @@ public class BkCityChildFrag extends LocaleAwareFragment {
     //首次进入加载有简单loadding,下拉刷新和加载更多加载状态由独立控制
     private void initView() {
         mAdapter = new BkItemAdapter();
-        mAdapter.setIsmale(isMale);
+        mAdapter.setIsMale(isMale);
         mAdapter.setRef("mall");
         mAdapter.setPage("mall");
         helper = new QuickAdapterHelper.Builder(mAdapter).setTrailingLoadStateAdapter(new TrailingLoadStateAdapter.OnTrailingListener() {

@@ -180,17 +180,17 @@ public class BookshelfFrag extends LocaleAwareFragment {
         } else if (id == R.id.actionbar_search_layout) {//搜索
             startActivity(new Intent(context, SeachaAct.class));
         } else if (id == R.id.tvDelete) {//删除
-            boolean isHad = false;
+            boolean hasSelected = false;
             // Selected books are removed from the repository only. datalist still holds them until
             // loadData below refetches.
             for (int i = 0; i < datalist.size(); i++) {
                 if (datalist.get(i).isHasCp()) {
                     BookRepository.getInstance().deleteCollBook(datalist.get(i));
-                    isHad = true;
+                    hasSelected = true;
                 }
             }
             // With nothing selected the screen stays in edit mode and only shows a hint.
-            if (!isHad) {
+            if (!hasSelected) {
                 showToast(StringUtils.convertCC("请选择需要删除的书本"));
                 return;
             }

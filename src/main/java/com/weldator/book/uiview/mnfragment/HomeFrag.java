@@ -272,7 +272,7 @@ public class HomeFrag extends LocaleAwareFragment {
         }
     }
 
-    private boolean firstResum = true;
+    private boolean isFirstResume = true;
 
     @Override
     public void onResume() {
@@ -280,8 +280,8 @@ public class HomeFrag extends LocaleAwareFragment {
         if (!Utils.isSetGid()) return;
         // The first resume is skipped because processLogic has just loaded the shelf. Every later
         // resume reloads it to pick up books added elsewhere.
-        if (firstResum) {
-            firstResum = false;
+        if (isFirstResume) {
+            isFirstResume = false;
         } else {
             loadData();
         }
@@ -299,19 +299,19 @@ public class HomeFrag extends LocaleAwareFragment {
             startActivity(new Intent(context, SeachaAct.class));
         } else if (id == R.id.tvDelete) {
             //  表示是否成功
-            boolean isSucc = false;
+            boolean hasSelected = false;
 
             // Every checked book is deleted. The flag is set only if at least one was, otherwise
             // the user is told to pick a book.
             for (int i = 0; i < datalist.size(); i++) {
                 if (datalist.get(i).isHasCp() == true) {
                     BookRepository.getInstance().deleteCollBook(datalist.get(i));
-                    isSucc = true;
+                    hasSelected = true;
                 }
             }
             // After a successful delete, edit mode ends and the list is reloaded from the
             // repository. This drops the removed books and rebuilds the empty view.
-            if (isSucc) {
+            if (hasSelected) {
                 isEdit = false;
                 if (getActivity() != null) {
                     ((MainAct) getActivity()).isHomeEdit = isEdit;
