@@ -114,8 +114,8 @@ public class AdLibraryTest {
     public void splashSyncsTheAdConfig() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        Constant_Ad.aaa = Constant_Ad.bbb = Constant_Ad.ccc = Constant_Ad.ddd = 0;
-        Constant_Ad.eee = Constant_Ad.fff = Constant_Ad.ggg = Constant_Ad.hhh = 0;
+        Constant_Ad.noticeClicksPerPositionHour = Constant_Ad.noticeClicksPerHour = Constant_Ad.warnClicksPerDay = Constant_Ad.warnNoticesPerDay = 0;
+        Constant_Ad.warnClicksPerWeek = Constant_Ad.warnClicksPerTwoWeeks = Constant_Ad.noticeHours = Constant_Ad.repeatClickWarnLevel = 0;
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestServer.await(() -> !prefs().getString("adjsonBanner").isEmpty());
 
@@ -137,14 +137,14 @@ public class AdLibraryTest {
         assertNotNull(headers.get("Sign"));
 
         // stubs/server/data/adconfig.json: puni [3,5,8,3,20,30,1,5], paid 8025677, six positions.
-        assertEquals(3, Constant_Ad.aaa);
-        assertEquals(5, Constant_Ad.bbb);
-        assertEquals(8, Constant_Ad.ccc);
-        assertEquals(3, Constant_Ad.ddd);
-        assertEquals(20, Constant_Ad.eee);
-        assertEquals(30, Constant_Ad.fff);
-        assertEquals(1, Constant_Ad.ggg);
-        assertEquals(5, Constant_Ad.hhh);
+        assertEquals(3, Constant_Ad.noticeClicksPerPositionHour);
+        assertEquals(5, Constant_Ad.noticeClicksPerHour);
+        assertEquals(8, Constant_Ad.warnClicksPerDay);
+        assertEquals(3, Constant_Ad.warnNoticesPerDay);
+        assertEquals(20, Constant_Ad.warnClicksPerWeek);
+        assertEquals(30, Constant_Ad.warnClicksPerTwoWeeks);
+        assertEquals(1, Constant_Ad.noticeHours);
+        assertEquals(5, Constant_Ad.repeatClickWarnLevel);
         assertFalse(Constant_Ad.paidIsNull);
         assertEquals("8025677", prefs().getString("pangleid"));
         assertEquals(System.getProperty("app.server"), Constant_Ad.BASK_URL);
@@ -230,7 +230,7 @@ public class AdLibraryTest {
         ViewGroup ad = (ViewGroup) slot.getChildAt(0);
         View button = ad.findViewById(R.id.tt_creative_btn);
 
-        // aaa = 3 clicks at one position within an hour give a notice of ggg = 1 hour.
+        // noticeClicksPerPositionHour = 3 clicks at one position within an hour give a notice of noticeHours = 1 hour.
         button.performClick();
         button.performClick();
         assertFalse(AdProtector.isPunishing());

@@ -215,25 +215,25 @@ public class AdFactory {
                         if (adBean.getCode() != 200) {
                             return;
                         }
-                        // Fills aaa to hhh in list order. A 3-item list sets aaa, bbb and ccc, and
-                        // the rest keep their earlier values. Items past the eighth are ignored.
+                        // Fills the eight thresholds in list order. A 3-item list sets the first three,
+                        // and the rest keep their earlier values. Items past the eighth are ignored.
                         if (adBean.getPuni() != null) {
                             if (!adBean.getPuni().isEmpty())
-                                Constant_Ad.aaa = adBean.getPuni().get(0);
+                                Constant_Ad.noticeClicksPerPositionHour = adBean.getPuni().get(0);
                             if (adBean.getPuni().size() > 1)
-                                Constant_Ad.bbb = adBean.getPuni().get(1);
+                                Constant_Ad.noticeClicksPerHour = adBean.getPuni().get(1);
                             if (adBean.getPuni().size() > 2)
-                                Constant_Ad.ccc = adBean.getPuni().get(2);
+                                Constant_Ad.warnClicksPerDay = adBean.getPuni().get(2);
                             if (adBean.getPuni().size() > 3)
-                                Constant_Ad.ddd = adBean.getPuni().get(3);
+                                Constant_Ad.warnNoticesPerDay = adBean.getPuni().get(3);
                             if (adBean.getPuni().size() > 4)
-                                Constant_Ad.eee = adBean.getPuni().get(4);
+                                Constant_Ad.warnClicksPerWeek = adBean.getPuni().get(4);
                             if (adBean.getPuni().size() > 5)
-                                Constant_Ad.fff = adBean.getPuni().get(5);
+                                Constant_Ad.warnClicksPerTwoWeeks = adBean.getPuni().get(5);
                             if (adBean.getPuni().size() > 6)
-                                Constant_Ad.ggg = adBean.getPuni().get(6);
+                                Constant_Ad.noticeHours = adBean.getPuni().get(6);
                             if (adBean.getPuni().size() > 7)
-                                Constant_Ad.hhh = adBean.getPuni().get(7);
+                                Constant_Ad.repeatClickWarnLevel = adBean.getPuni().get(7);
                         }
                         //pangle广告id存储到缓存
                         if (adBean.getPaid() == null || StringUtils.isEmpty(adBean.getPaid().trim())) {

@@ -66,7 +66,7 @@ public class AdProtector {
         if(lastImpId != null && lastImpId.equals(impid)) {
             impIdClickTimes++;
             if(impIdClickTimes >= limitTimesOfSameImp) {
-                addNewPunishment(activity,PUNISH_TYPE_WARN,Constant_Ad.hhh);
+                addNewPunishment(activity,PUNISH_TYPE_WARN,Constant_Ad.repeatClickWarnLevel);
                 return true;
             }
             return false;
@@ -174,8 +174,8 @@ public class AdProtector {
         List<AdClick> allAdClick = mDbController.getAllAdClick();
         List<Punish> allPunish = mDbController.getAllPunish();
 
-        if(countAdClick(allAdClick,null,24) >= Constant_Ad.ccc) {
-            debug("广告警告：如果24小时内，广告位点击达到"+Constant_Ad.ccc+"次");
+        if(countAdClick(allAdClick,null,24) >= Constant_Ad.warnClicksPerDay) {
+            debug("广告警告：如果24小时内，广告位点击达到"+Constant_Ad.warnClicksPerDay+"次");
             // Warn level is the number of warns in the last 365 days, capped at 5. It doubles the
             // next warn's length, so repeat offenders wait longer.
             int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
@@ -183,37 +183,37 @@ public class AdProtector {
             return;
         }
 
-        if(countPunish(allPunish,PUNISH_TYPE_NOTICE,24) >= Constant_Ad.ddd) {
-            debug("广告警告：过去24小时，提醒"+Constant_Ad.ddd+"次");
+        if(countPunish(allPunish,PUNISH_TYPE_NOTICE,24) >= Constant_Ad.warnNoticesPerDay) {
+            debug("广告警告：过去24小时，提醒"+Constant_Ad.warnNoticesPerDay+"次");
             int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
             addNewPunishment(activity,PUNISH_TYPE_WARN, count < 5 ? count : 5);
             return;
         }
 
-        if(countAdClick(allAdClick,null,7 * 24) >= Constant_Ad.eee) {
-            debug("广告警告：如果7日内，广告位点击达到"+Constant_Ad.eee+"次");
+        if(countAdClick(allAdClick,null,7 * 24) >= Constant_Ad.warnClicksPerWeek) {
+            debug("广告警告：如果7日内，广告位点击达到"+Constant_Ad.warnClicksPerWeek+"次");
             int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
             addNewPunishment(activity,PUNISH_TYPE_WARN, count < 5 ? count : 5);
             return;
         }
 
-        if(countAdClick(allAdClick,null,14 * 24) >= Constant_Ad.fff) {
-            debug("广告警告：如果14日内，广告位点击达到"+Constant_Ad.fff+"次");
+        if(countAdClick(allAdClick,null,14 * 24) >= Constant_Ad.warnClicksPerTwoWeeks) {
+            debug("广告警告：如果14日内，广告位点击达到"+Constant_Ad.warnClicksPerTwoWeeks+"次");
             int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
             addNewPunishment(activity,PUNISH_TYPE_WARN, count < 5 ? count : 5);
             return;
         }
 
-        if(countAdClick(allAdClick,position,1) >= Constant_Ad.aaa) {
-            debug("广告提示：如果一小时内，同一个广告位点击达到"+Constant_Ad.aaa+"次");
-            // Notice length comes from Constant_Ad.ggg, so the level is ignored and -1 only fills
+        if(countAdClick(allAdClick,position,1) >= Constant_Ad.noticeClicksPerPositionHour) {
+            debug("广告提示：如果一小时内，同一个广告位点击达到"+Constant_Ad.noticeClicksPerPositionHour+"次");
+            // Notice length comes from Constant_Ad.noticeHours, so the level is ignored and -1 only fills
             // the slot.
             addNewPunishment(activity,PUNISH_TYPE_NOTICE, -1);
             return;
         }
 
-        if(countAdClick(allAdClick,null,1) >= Constant_Ad.bbb) {
-            debug("广告提示：如果一小时内，广告点击达到"+Constant_Ad.bbb+"次");
+        if(countAdClick(allAdClick,null,1) >= Constant_Ad.noticeClicksPerHour) {
+            debug("广告提示：如果一小时内，广告点击达到"+Constant_Ad.noticeClicksPerHour+"次");
             addNewPunishment(activity,PUNISH_TYPE_NOTICE, -1);
             return;
         }
@@ -235,7 +235,7 @@ public class AdProtector {
             // 192 h and level 5 or more gives 768 h.
             punish_hour = (int) Math.pow(2d, level > 5 ? 5 : level) * 24;
         } else {
-            punish_hour = Constant_Ad.ggg;
+            punish_hour = Constant_Ad.noticeHours;
         }
         // In seconds, as the database and the server log expect. For example, 24 h gives 86400.
         final int keepSecond = punish_hour * 3600;
