@@ -147,7 +147,7 @@ public class AdLibraryTest {
         assertEquals(5, Constant_Ad.repeatClickWarnLevel);
         assertFalse(Constant_Ad.paidIsNull);
         assertEquals("8025677", prefs().getString("pangleid"));
-        assertEquals(System.getProperty("app.server"), Constant_Ad.BASK_URL);
+        assertEquals(System.getProperty("app.server"), Constant_Ad.BASE_URL);
         String[][] keys = {{"adjsonOpenFull", "open_full"}, {"adjsonReaderFull", "reader_full"},
                 {"adjsonReaderNative", "reader_native"}, {"adjsonBanner", "reader_banner"},
                 {"adJsonAppOpen", "app_open_ad"}, {"adjsonBookDetail", "detail_native"}};

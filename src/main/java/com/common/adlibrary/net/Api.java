@@ -19,7 +19,7 @@ import retrofit2.http.QueryMap;
 
 /**
  * Retrofit service. Paths have no leading slash, so they resolve under the path of
- * Constant_Ad.BASK_URL. The Ts header on getAdJson and postClick is what AdCallFactoryProxy signs,
+ * Constant_Ad.BASE_URL. The Ts header on getAdJson and postClick is what AdCallFactoryProxy signs,
  * so it must hold the same seconds as any timestamp field.
  */
 public interface Api {

@@ -51,7 +51,7 @@ public class RemoteHelper {
                     .client(mOkHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                    .baseUrl(Constant_Ad.BASK_URL)
+                    .baseUrl(Constant_Ad.BASE_URL)
                     .callFactory(new AdCallFactoryProxy(mOkHttpClient) {
                         @Override
                         public HttpUrl getNewUrl(String baseUrl, Request request) {
@@ -59,10 +59,10 @@ public class RemoteHelper {
                                 String old = request.url().toString();
 
                                 if (!baseUrl.equals(old)) {
-                                    // Swaps the BASK_URL prefix for baseUrl and keeps the rest of
-                                    // the URL. If old does not contain BASK_URL, the same URL
+                                    // Swaps the BASE_URL prefix for baseUrl and keeps the rest of
+                                    // the URL. If old does not contain BASE_URL, the same URL
                                     // comes back.
-                                    String T = old.replace(Constant_Ad.BASK_URL, baseUrl);
+                                    String T = old.replace(Constant_Ad.BASE_URL, baseUrl);
                                     return new HttpUrl.Builder().parse$okhttp(null,T).build();
                                 }
                             }

@@ -1,7 +1,7 @@
 package com.common.adlibrary.utils;
 
 /**
- * Process-wide ad settings. APP, APP_PKG_NAME and BASK_URL are set by AdFactory.syncAdConfig;
+ * Process-wide ad settings. APP, APP_PKG_NAME and BASE_URL are set by AdFactory.syncAdConfig;
  * the int fields are the click-protection thresholds, replaced by the server's "puni" list.
  */
 public class Constant_Ad {
@@ -11,7 +11,7 @@ public class Constant_Ad {
      * Base URL of the ad server until a sync sets it (the system property app.server points it at
      * another server); Retrofit needs a valid http(s) URL ending in "/".
      */
-    public static String BASK_URL = System.getProperty("app.server", "https://api.reader.example/");
+    public static String BASE_URL = System.getProperty("app.server", "https://api.reader.example/");
 
     //一小时内同一广告位点击次数（提醒）
     public static int noticeClicksPerPositionHour = 3;

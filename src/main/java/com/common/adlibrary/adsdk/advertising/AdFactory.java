@@ -196,7 +196,7 @@ public class AdFactory {
         AdFactory.ncia = ncia1;
         Constant_Ad.APP = app;
         Constant_Ad.APP_PKG_NAME = appPkgName;
-        Constant_Ad.BASK_URL = url1;
+        Constant_Ad.BASE_URL = url1;
         applicationContext = context.getApplicationContext();
 
         RemoteRepository.getInstance()
