@@ -20,8 +20,8 @@ public class FacebookInterstitialUnit extends AdUnit {
 
     private InterstitialAd interstitialAd;
 
-    public FacebookInterstitialUnit(AdPosition adPosition, String adid1ImpId, String adid2, String adid3) {
-        super(adPosition, adid1ImpId, adid2, adid3);
+    public FacebookInterstitialUnit(AdPosition adPosition, String adid1, String adid2, String adid3) {
+        super(adPosition, adid1, adid2, adid3);
     }
 
     @Override

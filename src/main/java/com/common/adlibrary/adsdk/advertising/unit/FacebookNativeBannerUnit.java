@@ -55,8 +55,8 @@ public class FacebookNativeBannerUnit extends AdUnit {
      */
     private boolean hasShown=false;
 
-    public FacebookNativeBannerUnit(AdPosition adPosition, String adid1ImpId, String adid2, String adid3) {
-        super(adPosition, adid1ImpId, adid2, adid3);
+    public FacebookNativeBannerUnit(AdPosition adPosition, String adid1, String adid2, String adid3) {
+        super(adPosition, adid1, adid2, adid3);
     }
 
     @Override

@@ -62,8 +62,8 @@ public class FacebookNativeUnit extends AdUnit {
   private static final int COLOR_CTA_BLUE_BG = 0xff4080ff;
 
   public FacebookNativeUnit(
-      AdPosition adPosition, String Appid, String appKey, String adid1) {
-    super(adPosition, Appid, appKey, adid1);
+      AdPosition adPosition, String adid1, String adid2, String adid3) {
+    super(adPosition, adid1, adid2, adid3);
   }
 
   private boolean isload = false;

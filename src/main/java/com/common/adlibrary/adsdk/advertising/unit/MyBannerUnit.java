@@ -15,8 +15,8 @@ import com.common.adlibrary.adsdk.advertising.position.AdPosition;
 public class MyBannerUnit extends AdUnit {
 
   public MyBannerUnit(
-      AdPosition adPosition, String Appid, String appKey, String adid1) {
-    super(adPosition, Appid, appKey, adid1);
+      AdPosition adPosition, String adid1, String adid2, String adid3) {
+    super(adPosition, adid1, adid2, adid3);
   }
 
   @Override

@@ -30,8 +30,8 @@ public class MyInterstitialUnit extends AdUnit {
 
   public MyInterstitialUnit() {}
 
-  public MyInterstitialUnit(AdPosition adPosition, String Appid, String appKey, String adid1) {
-    super(adPosition, Appid, appKey, adid1);
+  public MyInterstitialUnit(AdPosition adPosition, String adid1, String adid2, String adid3) {
+    super(adPosition, adid1, adid2, adid3);
     // "open_full" keeps the ad up for 3000 ms and "reader_full" for 5000 ms. Every other position
     // keeps the field default of 3000 ms.
     switch (adPosition.getAdPositionCode()) {

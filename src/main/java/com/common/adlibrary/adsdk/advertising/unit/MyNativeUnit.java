@@ -17,8 +17,8 @@ public class MyNativeUnit extends AdUnit {
 
   public MyNativeUnit() {}
 
-  public MyNativeUnit(AdPosition adPosition, String Appid, String appKey, String adid1) {
-    super(adPosition, Appid, appKey, adid1);
+  public MyNativeUnit(AdPosition adPosition, String adid1, String adid2, String adid3) {
+    super(adPosition, adid1, adid2, adid3);
   }
 
   @Override
