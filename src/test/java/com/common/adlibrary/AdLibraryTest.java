@@ -262,13 +262,13 @@ public class AdLibraryTest {
     public void storedClicksTakeTheCallersChangesAndAreFoundByPositionAndNoticesCountForADay() {
         DbController db = DbController.getInstance(app);
         AdClick click = new AdClick(null, "a1", "detail_native", "Pangle", "Native", new Date(), null, null, null, null, null);
-        db.insertAdckick(click);
+        db.insertAdClick(click);
         AdClick moved = new AdClick(click.getId(), "a1", "reader_native", "Pangle", "Native", new Date(), null, null, null, null, null);
         db.update(moved);
         assertEquals(1, db.searchByPosAndTime("reader_native").size());
 
         int notices = db.searchTwentyFourHourforNoticeTimes();
-        db.addPuDate(new Date(System.currentTimeMillis() + 3_600_000), 3600, AdProtector.PUNISH_TYPE_NOTICE);
+        db.addPunish(new Date(System.currentTimeMillis() + 3_600_000), 3600, AdProtector.PUNISH_TYPE_NOTICE);
         assertEquals(notices + 1, db.searchTwentyFourHourforNoticeTimes());
     }
 

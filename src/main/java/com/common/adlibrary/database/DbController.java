@@ -66,16 +66,14 @@ public class DbController {
         if (mHelper == null){
             mHelper=new DaoMaster.DevOpenHelper(context,this.dbname,null);
         }
-        SQLiteDatabase db = mHelper.getReadableDatabase();
-        return db;
+        return mHelper.getReadableDatabase();
     }
 
     private SQLiteDatabase getWritableDatabase(){
         if (mHelper == null){
             mHelper=new DaoMaster.DevOpenHelper(context,this.dbname,null);
         }
-        SQLiteDatabase db = mHelper.getWritableDatabase();
-        return db;
+        return mHelper.getWritableDatabase();
     }
 
     //----------------- 添加或更新数据
@@ -85,9 +83,8 @@ public class DbController {
     }
 
     //插入数据
-    public long insertAdckick(AdClick adview) {
-        long insert = clickRecordDao.insert(adview);
-        return insert;
+    public long insertAdClick(AdClick adClick) {
+        return clickRecordDao.insert(adClick);
     }
 
     public void update(AdClick adclick){
@@ -99,7 +96,7 @@ public class DbController {
 
 
     //添加punish惩罚记录
-    public void addPuDate(Date resume_time, int keep_time, String punish_type){
+    public void addPunish(Date resume_time, int keep_time, String punish_type){
         final Punish punish = new Punish();
         punish.setKeep_time(keep_time);
         punish.setPunish_type(punish_type);
@@ -113,7 +110,7 @@ public class DbController {
 
     //获取punish惩罚记录时间
     //获取最大的惩罚结束时间
-    public Date getPuDate(){
+    public Date getPunishResumeDate(){
         // Returns null when no punish record exists.
         Punish  punish = getLastPunish();
         if(punish==null){
@@ -137,20 +134,17 @@ public class DbController {
 
     //按文字查询
     public List<AdClick> searchByText(String text){
-        List<AdClick> list = clickRecordDao.queryBuilder().where(AdClickDao.Properties.Id.eq(text)).list();
-        return list;
+        return clickRecordDao.queryBuilder().where(AdClickDao.Properties.Id.eq(text)).list();
     }
 
     //按位置查询
     public List<AdClick> searchByPosAndTime(String position){
-        List<AdClick> list = clickRecordDao.queryBuilder().where(AdClickDao.Properties.Position.eq(position)).list();
-        return list;
+        return clickRecordDao.queryBuilder().where(AdClickDao.Properties.Position.eq(position)).list();
     }
 
     //按ID查找
     public AdClick searchById(String id){
-        AdClick adclick = clickRecordDao.queryBuilder().where(AdClickDao.Properties.Id.eq(id)).build().unique();
-        return adclick;
+        return clickRecordDao.queryBuilder().where(AdClickDao.Properties.Id.eq(id)).build().unique();
     }
 
     //按小时查询
@@ -170,15 +164,15 @@ public class DbController {
     public int searchTwentyFourHourforNoticeTimes(){
         // Counts only records whose type is "notice".
         // Punish_time holds epoch seconds, so the cutoff is given in seconds too.
-        List<Punish> list_notice =punishmentDao.queryBuilder().where(PunishDao.Properties.Punish_time.gt(DateUtil.getBeforeHourTime(24).getTime() / 1000),PunishDao.Properties.Punish_type.eq("notice")).list();
-        LogUtils.e("查询过去 24小时前的  提醒  次数  "+list_notice.size());
+        List<Punish> notices =punishmentDao.queryBuilder().where(PunishDao.Properties.Punish_time.gt(DateUtil.getBeforeHourTime(24).getTime() / 1000),PunishDao.Properties.Punish_type.eq("notice")).list();
+        LogUtils.e("查询过去 24小时前的  提醒  次数  "+notices.size());
         int count=0;
 
-        if(list_notice.size()>1){
-            count=list_notice.size();
+        if(notices.size()>1){
+            count=notices.size();
         }else {
 
-            count=list_notice.size();
+            count=notices.size();
         }
         return count;
     }
@@ -213,7 +207,7 @@ public class DbController {
     }
 
     //按小时查询-----14 天内点击的时间
-    public int searchfourteeDays(){
+    public int searchFourteenDays(){
         List<AdClick> list = clickRecordDao.queryBuilder().where(AdClickDao.Properties.Time.gt(DateUtil.getBeforeHourTime(336))).list();
         return list.size();
     }
@@ -238,21 +232,21 @@ public class DbController {
 
     //按降序依次显示历史 text
     public int searchAllclicksize(){
-        List  mlsit = clickRecordDao.queryBuilder().orderDesc(AdClickDao.Properties.Time).list();
-        return mlsit.size();
+        List<AdClick> list = clickRecordDao.queryBuilder().orderDesc(AdClickDao.Properties.Time).list();
+        return list.size();
     }
 
     //按降序依次显示历史 remind
     public int searchAllremindsize(){
-        List<AdClick> listclick= clickRecordDao.queryBuilder().orderDesc(AdClickDao.Properties.Time).list();
-        return  listclick.size();
+        List<AdClick> list= clickRecordDao.queryBuilder().orderDesc(AdClickDao.Properties.Time).list();
+        return  list.size();
     }
 
     //warning 惩罚记录数
     public int searchAllwarningsize(){
         // Counts only records whose type is "warn".
-        List<Punish> listall= punishmentDao.queryBuilder().where(PunishDao.Properties.Punish_type.eq("warn")).list();
-        return listall.size();
+        List<Punish> warns= punishmentDao.queryBuilder().where(PunishDao.Properties.Punish_type.eq("warn")).list();
+        return warns.size();
     }
 
 
@@ -277,10 +271,10 @@ public class DbController {
         Calendar cal = Calendar.getInstance();
         // 15 calendar days back in local time.
         cal.add(Calendar.DATE, -15);
-        Date datebefore15 = cal.getTime();
+        Date cutoff = cal.getTime();
         // le also deletes a click exactly at the cutoff. Rows with a NULL time never match, so
         // they are kept.
-        clickRecordDao.queryBuilder().where(AdClickDao.Properties.Time.le(datebefore15)).buildDelete().executeDeleteWithoutDetachingEntities();
+        clickRecordDao.queryBuilder().where(AdClickDao.Properties.Time.le(cutoff)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 

@@ -1,7 +1,7 @@
 package com.common.adlibrary.database;
 
 /**
- * One punish record. DbController.addPuDate writes it, and getLastPunish reads it back ordered by
+ * One punish record. DbController.addPunish writes it, and getLastPunish reads it back ordered by
  * resume_time.
  */
 public class Punish {
@@ -11,13 +11,13 @@ public class Punish {
     private Long id;//id
 
     /**
-     * Epoch seconds, set by addPuDate from the current time. It reads 0 after the no-arg
+     * Epoch seconds, set by addPunish from the current time. It reads 0 after the no-arg
      * constructor.
      */
     private  int punish_time;//惩罚开始时间
 
     /**
-     * Stored exactly as passed to addPuDate, with no unit conversion there.
+     * Stored exactly as passed to addPunish, with no unit conversion there.
      */
     private int keep_time;//惩罚持续时间
 

@@ -47,7 +47,7 @@ public class AdProtector {
     public static void init(Context context) {
         if(hasInit) return;
         mDbController = DbController.getInstance(context);
-        setResumeTime(mDbController.getPuDate());
+        setResumeTime(mDbController.getPunishResumeDate());
         hasInit = true;
     }
 
@@ -158,7 +158,7 @@ public class AdProtector {
         adClick.setAdnetwork(adnetwork);
         adClick.setPosition(position);
         adClick.setTime(date);
-        mDbController.insertAdckick(adClick);
+        mDbController.insertAdClick(adClick);
     }
 
     /**
@@ -243,10 +243,10 @@ public class AdProtector {
         calendar.add(Calendar.HOUR_OF_DAY, punish_hour);
         Date date = calendar.getTime();
         final Date newResumeTime = date;
-        mDbController.addPuDate(newResumeTime,keepSecond, punish_type);
+        mDbController.addPunish(newResumeTime,keepSecond, punish_type);
         // Read back from the database rather than using newResumeTime, so memory matches whatever
         // was stored.
-        setResumeTime(mDbController.getPuDate());
+        setResumeTime(mDbController.getPunishResumeDate());
 
         new Thread(new Runnable() {
             @Override
