@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * and never shown directly on load.
  */
 public class AppOpenPosition extends AdPosition {
-    private static final long MIN_WAITTING_TIME = 60000L;
-    private static final long MIN_WAITTING_TIME2 = 3000L;
+    private static final long MIN_WAITING_TIME = 60000L;
+    private static final long MIN_WAITING_TIME_CPHONE = 3000L;
 
     public AppOpenPosition(JSONObject mObject) {
         super(mObject);
@@ -31,7 +31,7 @@ public class AppOpenPosition extends AdPosition {
         long tempGap = now - lastAdLoadTime;//当前时间距离上次加载时间差
         // Load attempts need a gap of 3 s when AdFactory.isCPhone is set, otherwise 60 s. The
         // timestamp is updated only when a load actually starts.
-        if (tempGap < (AdFactory.isCPhone ? MIN_WAITTING_TIME2 : MIN_WAITTING_TIME)){
+        if (tempGap < (AdFactory.isCPhone ? MIN_WAITING_TIME_CPHONE : MIN_WAITING_TIME)){
             return;
         }
         // An unshown instance is reloaded only after the last successful load is more than 6000000

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * closes.
  */
 public class OpenFullPosition extends AdPosition {
-    private static final long MIN_WAITTING_TIME = 60000L;
-    private static final long MIN_WAITTING_TIME2 = 3000L;
+    private static final long MIN_WAITING_TIME = 60000L;
+    private static final long MIN_WAITING_TIME_CPHONE = 3000L;
 
     public OpenFullPosition(JSONObject mObject) {
         super(mObject);
@@ -29,7 +29,7 @@ public class OpenFullPosition extends AdPosition {
         long tempGap = now - lastAdLoadTime;//当前时间距离上次加载时间差
         // The gap is 3 s with AdFactory.isCPhone, otherwise 60 s. The timestamp is updated on
         // every call that passes, even if the base class then declines to load.
-        if (tempGap < (AdFactory.isCPhone ? MIN_WAITTING_TIME2 : MIN_WAITTING_TIME)){
+        if (tempGap < (AdFactory.isCPhone ? MIN_WAITING_TIME_CPHONE : MIN_WAITING_TIME)){
             return;
         }
         lastAdLoadTime = now;

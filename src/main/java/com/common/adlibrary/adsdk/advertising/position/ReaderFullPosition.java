@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Shows only more than 90 s after the last full-screen ad closed.
  */
 public class ReaderFullPosition extends AdPosition {
-    private static final long MIN_WAITTING_TIME = 180000L;
-    private static final long MIN_WAITTING_TIME2 = 3000L;
+    private static final long MIN_WAITING_TIME = 180000L;
+    private static final long MIN_WAITING_TIME_CPHONE = 3000L;
     private final static int AD_KEEP_TIME = 15000;
 
     private int toM(){//to minute
@@ -33,7 +33,7 @@ public class ReaderFullPosition extends AdPosition {
     public void adLoad(Activity activity, View view) {
         long now = System.currentTimeMillis();
         long tempGap = now - lastAdLoadTime;//当前时间距离上次加载时间差
-        if (tempGap < (AdFactory.isCPhone ? MIN_WAITTING_TIME2 : MIN_WAITTING_TIME)){
+        if (tempGap < (AdFactory.isCPhone ? MIN_WAITING_TIME_CPHONE : MIN_WAITING_TIME)){
             return;
         }
         // The timestamp is updated before the base load, so a load that the base class declines
