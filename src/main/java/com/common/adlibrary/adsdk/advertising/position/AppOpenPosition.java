@@ -45,37 +45,37 @@ public class AppOpenPosition extends AdPosition {
     @Override
     public void adShow(Activity activity, View view) {
         // True when there is nothing showable. In that case the splash is removed without showing.
-        boolean hasAdShow = isNotAdInstance() || !isReadyToShow();
-        if (hasAdShow){
+        boolean noAdToShow = isNotAdInstance() || !isReadyToShow();
+        if (noAdToShow){
             AppOpenAdHelper.inst().removeSplashView(activity, false);
             showToast4Debug("AppOpen\uff1a\u65e0\u7f13\u5b58\u6216\u4e0d\u5b58\u5728\u53ef\u5c55\u793a\u7684\u5e7f\u544a");
             return;
         } else if(!AdFactory.isCPhone) {
             long now = System.currentTimeMillis();
-            long catchOpenAdTime = now - AdFactory.getLoadTime4Succeed();
+            long cachedAdAge = now - AdFactory.getLoadTime4Succeed();
             // 3 * 60 * 60 * 1000 = 10,800,000 ms.
-            if (catchOpenAdTime >= 3 * 60 * 60 * 1000) {//缓存OpenAd的时间大于3小时
-                showToast4Debug("AppOpen\uff1a\u7f13\u5b58OpenAd\u7684\u65f6\u95f4\u5927\u4e8e\u7b49\u4e8e180\u5206\u949f:"+catchOpenAdTime);
+            if (cachedAdAge >= 3 * 60 * 60 * 1000) {//缓存OpenAd的时间大于3小时
+                showToast4Debug("AppOpen\uff1a\u7f13\u5b58OpenAd\u7684\u65f6\u95f4\u5927\u4e8e\u7b49\u4e8e180\u5206\u949f:"+cachedAdAge);
                 AppOpenAdHelper.inst().removeSplashView(activity, false);
                 return;
             }
             // Absolute difference, so a click just before or just after going to the background
             // both block the show.
-            long posOnClickC = Math.abs(AdFactory.getInBackTime() - AdFactory.getLastClickAdTime());
-            if (posOnClickC <= 5*1000) {//进入后台时间与最后点击广告时间之差
-                showToast4Debug("AppOpen\uff1a\u540e\u53f0\u4e0e\u6700\u540e\u70b9\u51fbc\u5c0f\u4e8e5\u79d2\uff1a"+posOnClickC);
+            long clickToBackgroundGap = Math.abs(AdFactory.getInBackTime() - AdFactory.getLastClickAdTime());
+            if (clickToBackgroundGap <= 5*1000) {//进入后台时间与最后点击广告时间之差
+                showToast4Debug("AppOpen\uff1a\u540e\u53f0\u4e0e\u6700\u540e\u70b9\u51fbc\u5c0f\u4e8e5\u79d2\uff1a"+clickToBackgroundGap);
                 AppOpenAdHelper.inst().removeSplashView(activity, false);
                 return;
             }
-            long posInBack = now - AdFactory.getInBackTime();
-            if (posInBack <= 30*1000) {//进入后台时间
-                showToast4Debug("AppOpen\uff1a\u8fdb\u5165\u540e\u53f0\u65f6\u95f4\u5c0f\u4e8e30\u79d2\uff1a"+posInBack);
+            long timeInBackground = now - AdFactory.getInBackTime();
+            if (timeInBackground <= 30*1000) {//进入后台时间
+                showToast4Debug("AppOpen\uff1a\u8fdb\u5165\u540e\u53f0\u65f6\u95f4\u5c0f\u4e8e30\u79d2\uff1a"+timeInBackground);
                 AppOpenAdHelper.inst().removeSplashView(activity, false);
                 return;
             }
-            long posOnFull = now - AdFactory.getFullAdHiddenTime();
-            if (posOnFull <= 60*1000) {//距离上次全屏广告关闭
-                showToast4Debug("AppOpen\uff1a\u8ddd\u79bb\u4e0a\u6b21\u5c55\u793a\u5c0f\u4e8e60\u79d2\uff1a"+posOnFull);
+            long sinceFullAdHidden = now - AdFactory.getFullAdHiddenTime();
+            if (sinceFullAdHidden <= 60*1000) {//距离上次全屏广告关闭
+                showToast4Debug("AppOpen\uff1a\u8ddd\u79bb\u4e0a\u6b21\u5c55\u793a\u5c0f\u4e8e60\u79d2\uff1a"+sinceFullAdHidden);
                 AppOpenAdHelper.inst().removeSplashView(activity, false);
                 return;
             }
