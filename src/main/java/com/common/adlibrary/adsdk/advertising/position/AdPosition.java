@@ -57,11 +57,11 @@ public class AdPosition {
      * "null", if "adunits" is absent the list stays empty, and if "puni" is absent willPunish
      * stays true. Exceptions are printed, not thrown.
      */
-    public AdPosition(JSONObject mObject) {
+    public AdPosition(JSONObject config) {
         try {
-            positionCode = mObject.getString("position");
-            adUnitList = parseAdUnitList(mObject.getJSONArray("adunits"));
-            willPunish = mObject.getBoolean("puni");
+            positionCode = config.getString("position");
+            adUnitList = parseAdUnitList(config.getJSONArray("adunits"));
+            willPunish = config.getBoolean("puni");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,8 +81,8 @@ public class AdPosition {
         // 65000 ms, and bannerKeepTime 10 still needs 30000 ms.
         if (positionCode.toLowerCase().contains("banner")) {
             long now = System.currentTimeMillis();
-            long tmpKeepTime = Math.max(MIN_BANNER_KEEP_TIME, bannerKeepTime) * 1000L;
-            if (now - adLoadStartTime < tmpKeepTime) {
+            long keepTimeMillis = Math.max(MIN_BANNER_KEEP_TIME, bannerKeepTime) * 1000L;
+            if (now - adLoadStartTime < keepTimeMillis) {
                 return;
             }
             // The keep time is reset after every reload that goes ahead, so a value from
@@ -165,8 +165,8 @@ public class AdPosition {
         // The failed unit's first id is reported before the index advances. Errors are reported
         // this way; skips are not.
         if (adUnitIndex < adUnitList.size()){
-            AdUnit adUnitError = adUnitList.get(adUnitIndex);
-            AdManagement.adFailedToLoad(adUnitError.getAdid1());
+            AdUnit failedUnit = adUnitList.get(adUnitIndex);
+            AdManagement.adFailedToLoad(failedUnit.getAdid1());
         }
 
         adUnitIndex++;
@@ -204,21 +204,21 @@ public class AdPosition {
      * Throws when "adtype", "adnetwork" or "adid1" is missing. The optional flags default to true
      * and "nst" defaults to 0.
      */
-    private AdUnit parseAdUnit(JSONObject mObject) throws Exception {
-        String adType = mObject.getString("adtype");
-        String adNetwork = mObject.getString("adnetwork");
-        String id1 = mObject.getString("adid1");
-        String id2 = mObject.has("adid2")?mObject.getString("adid2"):null;
-        String id3 = mObject.has("adid3")?mObject.getString("adid3"):null;
-        boolean willRemove = mObject.has("wr")?mObject.getBoolean("wr"):true;
-        boolean willRecordClick = mObject.has("wrc")?mObject.getBoolean("wrc"):true;
-        boolean joinAdProtect = mObject.has("ja")?mObject.getBoolean("ja"):true;
-        int nst = mObject.has("nst")?mObject.getInt("nst"):0;
+    private AdUnit parseAdUnit(JSONObject config) throws Exception {
+        String adType = config.getString("adtype");
+        String adNetwork = config.getString("adnetwork");
+        String id1 = config.getString("adid1");
+        String id2 = config.has("adid2")?config.getString("adid2"):null;
+        String id3 = config.has("adid3")?config.getString("adid3"):null;
+        boolean willRemove = config.has("wr")?config.getBoolean("wr"):true;
+        boolean willRecordClick = config.has("wrc")?config.getBoolean("wrc"):true;
+        boolean joinAdProtect = config.has("ja")?config.getBoolean("ja"):true;
+        int nst = config.has("nst")?config.getInt("nst"):0;
         // "cs" wins when present. Otherwise a per-network value is used, and 10 for any network
         // not listed.
         int clickShutdown = 10;
-        if(mObject.has("cs")){
-            clickShutdown = mObject.getInt("cs");
+        if(config.has("cs")){
+            clickShutdown = config.getInt("cs");
         }else{
             switch (adNetwork){
                 case "Admob"://admob
@@ -253,8 +253,8 @@ public class AdPosition {
                 applovinBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
                 // A configured keep time applies only above 30. A value of 30 or less leaves the
                 // unit's own value.
-                if (mObject.has("keeptime")) {
-                    int keepTime = mObject.getInt("keeptime");
+                if (config.has("keeptime")) {
+                    int keepTime = config.getInt("keeptime");
                     if (keepTime > 30){
                         applovinBannerUnit.setKeepTime(keepTime);
                     }
@@ -263,8 +263,8 @@ public class AdPosition {
             case "Facebook_Banner":
                 FacebookBannerUnit facebookBannerUnit = new FacebookBannerUnit(this, id1, id2, id3);
                 facebookBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
-                if (mObject.has("keeptime")) {
-                    int keepTime = mObject.getInt("keeptime");
+                if (config.has("keeptime")) {
+                    int keepTime = config.getInt("keeptime");
                     if (keepTime > 30){
                         facebookBannerUnit.setKeepTime(keepTime);
                     }
@@ -273,8 +273,8 @@ public class AdPosition {
             case "Facebook_NativeBanner":
                 FacebookNativeBannerUnit facebookNativeBannerUnit = new FacebookNativeBannerUnit(this, id1, id2, id3);
                 facebookNativeBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
-                if (mObject.has("keeptime")) {
-                    int keepTime = mObject.getInt("keeptime");
+                if (config.has("keeptime")) {
+                    int keepTime = config.getInt("keeptime");
                     if (keepTime > 30){
                         facebookNativeBannerUnit.setKeepTime(keepTime);
                     }
@@ -303,8 +303,8 @@ public class AdPosition {
             case "Pangle_Banner":
                 PangleBannerUnit pangleBannerUnit = new PangleBannerUnit(this, id1, id2, id3);
                 pangleBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
-                if (mObject.has("keeptime")) {
-                    int keepTime = mObject.getInt("keeptime");
+                if (config.has("keeptime")) {
+                    int keepTime = config.getInt("keeptime");
                     if (keepTime > 30){
                         pangleBannerUnit.setKeepTime(keepTime);
                     }
@@ -426,11 +426,11 @@ public class AdPosition {
      */
     public boolean canShowAd4ReaderFull(){
         try {
-            boolean hasAdShow = loadedAdUnit != null && loadedAdUnit.isReadyToShow();
+            boolean hasAdToShow = loadedAdUnit != null && loadedAdUnit.isReadyToShow();
             // Only a ReaderFullPosition can return true. Any exception is logged and treated as
             // not showable.
             if (this instanceof ReaderFullPosition){
-                return hasAdShow && ((ReaderFullPosition) this).isShowReaderFull();
+                return hasAdToShow && ((ReaderFullPosition) this).isShowReaderFull();
             } else{
                 return false;
             }

@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public class BannerPosition extends AdPosition {
 
-    public BannerPosition(JSONObject mObject) {
-        super(mObject);
+    public BannerPosition(JSONObject config) {
+        super(config);
         super.setImmediatelyShow(true);
     }
 }

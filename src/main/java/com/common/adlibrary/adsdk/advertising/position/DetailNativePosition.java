@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public class DetailNativePosition extends AdPosition {
 
-    public DetailNativePosition(JSONObject mObject) {
-        super(mObject);
+    public DetailNativePosition(JSONObject config) {
+        super(config);
         super.setImmediatelyShow(true);
     }
 }

@@ -22,8 +22,8 @@ public class ReaderFullPosition extends AdPosition {
     }
 
 
-    public ReaderFullPosition(JSONObject mObject) {
-        super(mObject);
+    public ReaderFullPosition(JSONObject config) {
+        super(config);
         super.setImmediatelyShow(false);
         new MyInterstitialUnit().setAdKeepTime(5);
     }

@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public class ReaderNativePosition extends AdPosition {
 
-    public ReaderNativePosition(JSONObject mObject) {
-        super(mObject);
+    public ReaderNativePosition(JSONObject config) {
+        super(config);
         super.setImmediatelyShow(false);
     }
 }
