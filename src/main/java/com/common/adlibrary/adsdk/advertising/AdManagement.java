@@ -26,7 +26,6 @@ public class AdManagement {
      */
     public static void adFailedToLoad(String ad_id) {
         if (StringUtils.isEmpty(ad_id)) return;
-        long loadFailedTime = System.currentTimeMillis();
-        failedToLoadMap.put(ad_id, loadFailedTime);
+        failedToLoadMap.put(ad_id, System.currentTimeMillis());
     }
 }

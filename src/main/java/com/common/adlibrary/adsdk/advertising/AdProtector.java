@@ -241,8 +241,7 @@ public class AdProtector {
         final int keepSecond = punish_hour * 3600;
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.HOUR_OF_DAY, punish_hour);
-        Date date = calendar.getTime();
-        final Date newResumeTime = date;
+        final Date newResumeTime = calendar.getTime();
         mDbController.addPunish(newResumeTime,keepSecond, punish_type);
         // Read back from the database rather than using newResumeTime, so memory matches whatever
         // was stored.

@@ -330,9 +330,7 @@ public class AdPosition {
     /**
      * 广告单位加载完成即显示
      */
-    public void setImmediatelyShow(boolean boo) {
-        boolean immediatelyShow = boo;
-
+    public void setImmediatelyShow(boolean immediatelyShow) {
         // Only units already parsed receive the flag.
         for (AdUnit adUnit : adUnitList) {
             adUnit.setImmediatelyShow(immediatelyShow);
