@@ -178,28 +178,28 @@ public class AdProtector {
             debug("广告警告：如果24小时内，广告位点击达到"+Constant_Ad.warnClicksPerDay+"次");
             // Warn level is the number of warns in the last 365 days, capped at 5. It doubles the
             // next warn's length, so repeat offenders wait longer.
-            int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
+            int count = countPunish(allPunish,PUNISH_TYPE_WARN,MAX_SEARCH_DAYS * 24);
             addNewPunishment(activity,PUNISH_TYPE_WARN, count < 5 ? count : 5);
             return;
         }
 
         if(countPunish(allPunish,PUNISH_TYPE_NOTICE,24) >= Constant_Ad.warnNoticesPerDay) {
             debug("广告警告：过去24小时，提醒"+Constant_Ad.warnNoticesPerDay+"次");
-            int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
+            int count = countPunish(allPunish,PUNISH_TYPE_WARN,MAX_SEARCH_DAYS * 24);
             addNewPunishment(activity,PUNISH_TYPE_WARN, count < 5 ? count : 5);
             return;
         }
 
         if(countAdClick(allAdClick,null,7 * 24) >= Constant_Ad.warnClicksPerWeek) {
             debug("广告警告：如果7日内，广告位点击达到"+Constant_Ad.warnClicksPerWeek+"次");
-            int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
+            int count = countPunish(allPunish,PUNISH_TYPE_WARN,MAX_SEARCH_DAYS * 24);
             addNewPunishment(activity,PUNISH_TYPE_WARN, count < 5 ? count : 5);
             return;
         }
 
         if(countAdClick(allAdClick,null,14 * 24) >= Constant_Ad.warnClicksPerTwoWeeks) {
             debug("广告警告：如果14日内，广告位点击达到"+Constant_Ad.warnClicksPerTwoWeeks+"次");
-            int count = countPunish(allPunish,PUNISH_TYPE_WARN,365 * 24);
+            int count = countPunish(allPunish,PUNISH_TYPE_WARN,MAX_SEARCH_DAYS * 24);
             addNewPunishment(activity,PUNISH_TYPE_WARN, count < 5 ? count : 5);
             return;
         }

@@ -62,7 +62,7 @@ public class TTAdManagerHolder {
                 public void fail(int i, String s) {
                     // Retries are started only on API levels above 28 and when DeviceUtils reports
                     // memory available. Otherwise a failed init stays failed.
-                    if (Build.VERSION.SDK_INT > 28 && DeviceUtils.memoryIsAvail(context)) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && DeviceUtils.memoryIsAvail(context)) {
                         mHandler.post(() -> reInitAd(context,id));
                     }
                 }

@@ -255,7 +255,7 @@ public class AdPosition {
                 // unit's own value.
                 if (config.has("keeptime")) {
                     int keepTime = config.getInt("keeptime");
-                    if (keepTime > 30){
+                    if (keepTime > MIN_BANNER_KEEP_TIME){
                         applovinBannerUnit.setKeepTime(keepTime);
                     }
                 }
@@ -265,7 +265,7 @@ public class AdPosition {
                 facebookBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
                 if (config.has("keeptime")) {
                     int keepTime = config.getInt("keeptime");
-                    if (keepTime > 30){
+                    if (keepTime > MIN_BANNER_KEEP_TIME){
                         facebookBannerUnit.setKeepTime(keepTime);
                     }
                 }
@@ -275,7 +275,7 @@ public class AdPosition {
                 facebookNativeBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
                 if (config.has("keeptime")) {
                     int keepTime = config.getInt("keeptime");
-                    if (keepTime > 30){
+                    if (keepTime > MIN_BANNER_KEEP_TIME){
                         facebookNativeBannerUnit.setKeepTime(keepTime);
                     }
                 }
@@ -305,7 +305,7 @@ public class AdPosition {
                 pangleBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
                 if (config.has("keeptime")) {
                     int keepTime = config.getInt("keeptime");
-                    if (keepTime > 30){
+                    if (keepTime > MIN_BANNER_KEEP_TIME){
                         pangleBannerUnit.setKeepTime(keepTime);
                     }
                 }
