@@ -78,10 +78,10 @@ public class AdFactory {
      * written in syncAdConfig. Returns null for an unknown key or when the key holds no valid
      * JSON, because the exception is swallowed.
      */
-    public static AdPosition getInstance(Activity activity, String order) {
+    public static AdPosition getInstance(Activity activity, String key) {
         try {
             int caseValue;
-            switch (order) {
+            switch (key) {
                 case "adjsonReaderNative":
                     caseValue = 4;
                     break;
@@ -180,27 +180,27 @@ public class AdFactory {
         isCPhone = SharedPreUtils.getInstance(context).getBoolean("isCPhone", isCPhone);
     }
 
-    public static void syncAdConfig(final String baseUrl, final Context context, String app, String appPkgName, String nsca1, String ncia1, HashMap<String, String> map) {
+    public static void syncAdConfig(final String baseUrl, final Context context, String app, String appPkgName, String nsc, String nci, HashMap<String, String> map) {
         // Only values starting with "http" are accepted, and that includes https. Anything else,
         // including null, is logged and the sync is skipped.
         if (baseUrl == null || !baseUrl.startsWith("http")) {
             LogUtils.e("BaseUrl is incorrect." + baseUrl);
             return;
         }
-        String url1 = baseUrl;
+        String url = baseUrl;
         // Adds a trailing slash so relative request paths append to the base.
-        if (!url1.endsWith("/")) {
-            url1 += "/";
+        if (!url.endsWith("/")) {
+            url += "/";
         }
-        AdFactory.nsca = nsca1;
-        AdFactory.ncia = ncia1;
+        AdFactory.nsca = nsc;
+        AdFactory.ncia = nci;
         Constant_Ad.APP = app;
         Constant_Ad.APP_PKG_NAME = appPkgName;
-        Constant_Ad.BASE_URL = url1;
+        Constant_Ad.BASE_URL = url;
         applicationContext = context.getApplicationContext();
 
         RemoteRepository.getInstance()
-                .getAdJson(DeviceUtils.getVersionName(context), DeviceUtils.getChannelCode(context), nsca1, ncia1,map)
+                .getAdJson(DeviceUtils.getVersionName(context), DeviceUtils.getChannelCode(context), nsc, nci,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<AdBean>() {
@@ -396,8 +396,8 @@ public class AdFactory {
      * The hidden time is stamped only on a change from showing to hidden; repeated false calls do
      * not move it.
      */
-    public static void setIsFullAdShowing(boolean ss) {
-        if (ss) {
+    public static void setIsFullAdShowing(boolean showing) {
+        if (showing) {
             isFullAdShowing = true;
         } else {
             if (isIsFullAdShowing()) {
@@ -407,8 +407,8 @@ public class AdFactory {
         }
     }
 
-    public static void setLastClickAdTime(long lastClickAdTime1) {
-        lastClickAdTime = lastClickAdTime1;
+    public static void setLastClickAdTime(long time) {
+        lastClickAdTime = time;
     }
 
     public static long getLastClickAdTime() {
@@ -438,9 +438,9 @@ public class AdFactory {
     /**
      * Only app-open loads are recorded, and the position match ignores case.
      */
-    public static void setLoadTime4Succeed(long loadTime4Succeed1, String position) {
+    public static void setLoadTime4Succeed(long time, String position) {
         if ("app_open_ad".equalsIgnoreCase(position)) {
-            loadTime4Succeed = loadTime4Succeed1;
+            loadTime4Succeed = time;
         }
     }
 

@@ -21,7 +21,7 @@ import java.util.Objects;
 public class AppOpenAdHelper {
 
     private AdPosition adPosAppOpen = null;
-    private String cacheAdJson = "";
+    private String adPositionKey = "";
     private final String SPLASH_TAG = this.getClass().getSimpleName() + "splashTag";
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean isMember = false;      //App是否是会员
@@ -37,9 +37,9 @@ public class AppOpenAdHelper {
             return;
         }
         // Creates the position only when missing. The key is fixed, so later calls reuse it.
-        if (adPosAppOpen == null || !Objects.equals(cacheAdJson,"adJsonAppOpen")) {
-            cacheAdJson = "adJsonAppOpen";
-            adPosAppOpen = AdFactory.getInstance(activity, cacheAdJson);
+        if (adPosAppOpen == null || !Objects.equals(adPositionKey,"adJsonAppOpen")) {
+            adPositionKey = "adJsonAppOpen";
+            adPosAppOpen = AdFactory.getInstance(activity, adPositionKey);
         }
 
     }
@@ -81,7 +81,7 @@ public class AppOpenAdHelper {
      */
     public void addSplashView(Activity activity, Runnable todo, long loadAdDelay) {
         try {
-            ViewGroup rootRl = (ViewGroup) activity.getWindow().getDecorView();
+            ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
             ImageView view = new ImageView(activity);
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // The tag lets removeSplashView find this overlay among the decor view's children.
@@ -93,7 +93,7 @@ public class AppOpenAdHelper {
                 view.setImageResource(R.mipmap.img_splash2);
             }
 
-            rootRl.addView(view);
+            decorView.addView(view);
             postDelayed(todo, loadAdDelay);
             removeSplashView(activity,true);
         } catch (Exception e) {
@@ -111,10 +111,10 @@ public class AppOpenAdHelper {
             try {
                 // The activity may be gone by the time this runs.
                 if (activity.isFinishing() || activity.isDestroyed()) return;
-                ViewGroup rootRl = (ViewGroup) activity.getWindow().getDecorView();
-                View view = rootRl.findViewWithTag(SPLASH_TAG);
+                ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+                View view = decorView.findViewWithTag(SPLASH_TAG);
                 if (view != null) {
-                    rootRl.removeView(view);
+                    decorView.removeView(view);
                 }
             } catch (Exception e) {
                 LogUtils.e(e);

@@ -16,32 +16,32 @@ import com.common.adlibrary.utils.DeviceUtils;
  */
 public class TTAdManagerHolder {
 
-    private static int reCount = 0;
+    private static int retryCount = 0;
     private static synchronized void reInitAd(Context context,String id) {
         if(PAGSdk.isInitSuccess()) {
             return;
         }
-        // Stops once reCount exceeds 3, so failures cause only a few retries.
-        if (reCount > 3) {
+        // Stops once retryCount exceeds 3, so failures cause only a few retries.
+        if (retryCount > 3) {
             return;
         }
         PAGSdk.init(context, buildConfig(id), new PAGSdk.PAGInitCallback() {
             @Override
             public void success() {
                 // Success resets the counter and cancels any retry still pending.
-                reCount = 0;
+                retryCount = 0;
                 mHandler.removeCallbacksAndMessages(null);
             }
 
             @Override
-            public void fail(int i, String s) {
-                if (reCount > 3) {
+            public void fail(int code, String message) {
+                if (retryCount > 3) {
                     return;
                 }
-                // Retries 30 s later. reCount rises only after the retry is issued.
+                // Retries 30 s later. retryCount rises only after the retry is issued.
                 mHandler.postDelayed(() -> {
                     reInitAd(context,id);
-                    reCount++;
+                    retryCount++;
                 },30000);
 
             }
@@ -59,7 +59,7 @@ public class TTAdManagerHolder {
                 }
 
                 @Override
-                public void fail(int i, String s) {
+                public void fail(int code, String message) {
                     // Retries are started only on API levels above 28 and when DeviceUtils reports
                     // memory available. Otherwise a failed init stays failed.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && DeviceUtils.memoryIsAvail(context)) {
