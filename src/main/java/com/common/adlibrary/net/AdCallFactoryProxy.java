@@ -122,12 +122,10 @@ public abstract class AdCallFactoryProxy implements Call.Factory {
         if (!TextUtils.isEmpty(baseUrl)) {
             HttpUrl newUrl = getNewUrl(baseUrl, request);
             if (newUrl != null) {
-                Request newRequest = builder.url(newUrl).build();
-                return delegate.newCall(newRequest);
+                return delegate.newCall(builder.url(newUrl).build());
             }
         }
-        Request newRequest = builder.build();
-        return delegate.newCall(newRequest);
+        return delegate.newCall(builder.build());
     }
 
     /**
@@ -152,9 +150,9 @@ public abstract class AdCallFactoryProxy implements Call.Factory {
         String ts = null;
         // If there are several Ts headers, the last one wins. The Api methods set Ts so the signed
         // time matches the one they send.
-        for (Pair<? extends String, ? extends String> stringStringPair : request.headers()) {
-            if (H_TS.equals(stringStringPair.getFirst())) {
-                ts = stringStringPair.getSecond();
+        for (Pair<? extends String, ? extends String> header : request.headers()) {
+            if (H_TS.equals(header.getFirst())) {
+                ts = header.getSecond();
             }
         }
 
@@ -167,15 +165,13 @@ public abstract class AdCallFactoryProxy implements Call.Factory {
         String stringBody = decodeBody(request);//请求中的主体内容
         // On any exception the Sign header carries the literal text "Exception".
         try {
-            String sign;
-            sign = TraceRoute.INSTANCE.callSi2(
+            return TraceRoute.INSTANCE.callSi2(
                     AdFactory.applicationContext,
                     request.url().toString(),
                     valueList.toArray(new String[0]),
                     stringBody,
                     ts
             );
-            return sign;
         } catch (Exception e) {
 
         }
@@ -200,10 +196,9 @@ public abstract class AdCallFactoryProxy implements Call.Factory {
             MediaType contentType = body.contentType();
             if (contentType == null) return null;
             // Falls back to UTF-8 when the content type names no charset.
-            Charset uft8 = contentType.charset(StandardCharsets.UTF_8);
-            if (uft8 == null) return null;
-            String json = buffer.readString(uft8);
-            return json;
+            Charset charset = contentType.charset(StandardCharsets.UTF_8);
+            if (charset == null) return null;
+            return buffer.readString(charset);
         } catch (IOException e) {
             return null;
         }

@@ -31,7 +31,7 @@ public interface Api {
     @FormUrlEncoded
     @POST("klss/v3/configpull")
     Single<AdBean> getAdJson(
-            @Header("Ts") String header,
+            @Header("Ts") String ts,
             @Field("pbv") String pbv,
             @Field("channel") String channel,
             @Field("timestamp") String time,
@@ -75,7 +75,7 @@ public interface Api {
     @FormUrlEncoded
     @POST("index.php?s=/index/alog/save")
     Single<AdBean> postClick(
-            @Header("Ts") String header,
+            @Header("Ts") String ts,
             @Field("unlock_time") String unlockTime,
             @Field("click_total") int clickTotal,
             @Field("remind_total") int remindTotal,

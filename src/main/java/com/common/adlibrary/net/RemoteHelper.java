@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
@@ -35,11 +34,8 @@ public class RemoteHelper {
             //设置拦截器 还有各种拦截器，根据需求添加
             builder.addNetworkInterceptor(chain -> {
                 //直接放行请求
-                Request build = chain.request();
                 // Passes each network request on unchanged.
-                Response proceed = chain.proceed(build);
-
-                return proceed;
+                return chain.proceed(chain.request());
             });
 
             mOkHttpClient = builder.build();
@@ -62,8 +58,8 @@ public class RemoteHelper {
                                     // Swaps the BASE_URL prefix for baseUrl and keeps the rest of
                                     // the URL. If old does not contain BASE_URL, the same URL
                                     // comes back.
-                                    String T = old.replace(Constant_Ad.BASE_URL, baseUrl);
-                                    return new HttpUrl.Builder().parse$okhttp(null,T).build();
+                                    String newUrl = old.replace(Constant_Ad.BASE_URL, baseUrl);
+                                    return HttpUrl.get(newUrl);
                                 }
                             }
                             // null tells the proxy to keep the original URL.
