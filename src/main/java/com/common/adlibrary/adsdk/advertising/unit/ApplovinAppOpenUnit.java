@@ -186,11 +186,10 @@ public class ApplovinAppOpenUnit extends AdUnit {
                             ADNETWORK_APPLOVIN,getPosition().getAdPositionCode());
                 }
                 //获取关闭应用的点击数
-                int maxclick =ApplovinAppOpenUnit.super.getClickShutdown();
                 // At the click limit, all tasks are finished. The launch intent is scheduled
                 // immediately through AlarmManager, then the process exits, so the app relaunches.
                 // FLAG_IMMUTABLE is required for PendingIntent on Android 12 and later.
-                if(AdProtector.checkShutdown(activity,getPosition().getImpId(),AdUnit.ADTYPE_INTERSTITIAL,maxclick))
+                if(AdProtector.checkShutdown(activity,getPosition().getImpId(),AdUnit.ADTYPE_INTERSTITIAL,ApplovinAppOpenUnit.super.getClickShutdown()))
                 {
                     activity.finishAffinity();
                     Intent intent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());

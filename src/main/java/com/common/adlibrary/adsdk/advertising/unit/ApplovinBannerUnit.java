@@ -152,9 +152,8 @@ public class ApplovinBannerUnit extends AdUnit {
                     clear(adContainer);
                 }
                 //获取关闭应用的点击数
-                int maxclick = ApplovinBannerUnit.super.getClickShutdown();
                 // Same restart as the open ad: finish, schedule relaunch, exit.
-                if (AdProtector.checkShutdown(activity, getPosition().getImpId(), ADTYPE_BANNER, maxclick)) {
+                if (AdProtector.checkShutdown(activity, getPosition().getImpId(), ADTYPE_BANNER, ApplovinBannerUnit.super.getClickShutdown())) {
                     activity.finishAffinity();
                     Intent intent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
                     PendingIntent restart = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);

@@ -176,13 +176,12 @@ public class ApplovinInterstitialUnit extends AdUnit {
                 if (AdProtector.checkShutdown(activity, getPosition().getImpId(), "Interstitial", getClickShutdown())) {
                     activity.finishAffinity();
                     //开启启动器之前，设置好启动等待时间
-                    Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-                    int mPendingIntentId = 0;
+                    Intent intent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
                     // FLAG_ONE_SHOT makes the relaunch intent usable once. FLAG_IMMUTABLE is
                     // required for PendingIntents on recent Android versions.
-                    PendingIntent mPendingIntent = PendingIntent.getActivity(activity, mPendingIntentId, mStartActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent restartIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-                    mgr.set(AlarmManager.RTC, System.currentTimeMillis(), mPendingIntent);
+                    mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
                     System.exit(0);
                 }
 

@@ -187,11 +187,10 @@ public class ApplovinNativeUnit extends AdUnit {
                 if (AdProtector.checkShutdown(activity, getPosition().getImpId(), "Native", getClickShutdown())) {
                     activity.finishAffinity();
                     //开启启动器之前，设置好启动等待时间
-                    Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-                    int mPendingIntentId = 0;
-                    PendingIntent mPendingIntent = PendingIntent.getActivity(activity, mPendingIntentId, mStartActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    Intent intent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+                    PendingIntent restartIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                     AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-                    mgr.set(AlarmManager.RTC, System.currentTimeMillis(), mPendingIntent);
+                    mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
                     System.exit(0);
                 }
             }

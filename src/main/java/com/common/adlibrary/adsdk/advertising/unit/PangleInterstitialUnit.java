@@ -128,13 +128,12 @@ public class PangleInterstitialUnit extends AdUnit {
                             activity.finishAffinity();
 
                             // Schedule a relaunch of the app, then exit the process
-                            Intent mStartActivity = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
-                            int mPendingIntentId = 0;
-                            PendingIntent mPendingIntent = PendingIntent.getActivity(activity, mPendingIntentId, mStartActivity, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                            Intent intent = activity.getBaseContext().getPackageManager().getLaunchIntentForPackage(activity.getBaseContext().getPackageName());
+                            PendingIntent restartIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                             AlarmManager mgr = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
                             // An RTC alarm set to the current time fires as soon as possible but
                             // does not wake a sleeping device.
-                            mgr.set(AlarmManager.RTC, System.currentTimeMillis(), mPendingIntent);
+                            mgr.set(AlarmManager.RTC, System.currentTimeMillis(), restartIntent);
                             System.exit(0);
                         }
                     }
