@@ -20,13 +20,13 @@ import com.common.adlibrary.utils.NdCountEnum;
  */
 public class PangleBannerUnit extends AdUnit {
 
-    private PAGBannerAd mTTAd;
+    private PAGBannerAd bannerAd;
     private int bannerKeepTime = 65;
     private PAGBannerRequest bannerRequest;
 
     private boolean hasShown = false;
 
-    private long startTime = 0l;
+    private long startTime = 0L;
 
     public PangleBannerUnit(AdPosition position, String adid1, String adid2, String adid3) {
         super(position, adid1, adid2, adid3);
@@ -49,7 +49,7 @@ public class PangleBannerUnit extends AdUnit {
         super.adShow(activity, bannerContainer);
         // onAdShowed calls this with null arguments. The null check then skips removeAllViews,
         // which would otherwise take away the banner view that was just added.
-        if (bannerContainer != null && mTTAd != null) {
+        if (bannerContainer != null && bannerAd != null) {
             hasShown = true;
             ((FrameLayout) bannerContainer).removeAllViews();
         }
@@ -57,7 +57,7 @@ public class PangleBannerUnit extends AdUnit {
 
     @Override
     public boolean isReadyToShow() {
-        return super.isAdLoaded() && !super.hasAdShown() && mTTAd != null;
+        return super.isAdLoaded() && !super.hasAdShown() && bannerAd != null;
     }
 
     @Override
@@ -74,8 +74,8 @@ public class PangleBannerUnit extends AdUnit {
     public void clear(View bannerContainer) {
         try {
             super.clear(bannerContainer);
-            if (mTTAd != null) {
-                mTTAd.destroy();
+            if (bannerAd != null) {
+                bannerAd.destroy();
             }
             if (bannerContainer != null) {
                 ((FrameLayout) bannerContainer).removeAllViews();
@@ -104,13 +104,13 @@ public class PangleBannerUnit extends AdUnit {
         // onAdShowed.
         PAGBannerAd.loadAd(adid, bannerRequest, new PAGBannerAdLoadListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 String adPositionCode = getPosition().getAdPositionCode();
                 int AdUnitIndex = getPosition().getAdUnitIndex();
                 try {
                     ((FrameLayout) bannerContainer).removeAllViews();
-                    if (mTTAd != null) {
-                        mTTAd.destroy();
+                    if (bannerAd != null) {
+                        bannerAd.destroy();
                     }
                     onAdError("");
                 } catch (Exception e) {
@@ -123,10 +123,10 @@ public class PangleBannerUnit extends AdUnit {
                 if (pagBannerAd == null) {
                     return;
                 }
-                mTTAd = pagBannerAd;
+                bannerAd = pagBannerAd;
                 NdCountEnum.ND_COUNT_ENUM.getCount().setInfo(null, "Pangle", "Banner");
 
-                bindAdListener(activity, mTTAd, bannerContainer);
+                bindAdListener(activity, bannerAd, bannerContainer);
                 // Marks the load time so that a later render failure can log the elapsed
                 // milliseconds.
                 startTime = System.currentTimeMillis();
@@ -135,11 +135,11 @@ public class PangleBannerUnit extends AdUnit {
         });
     }
 
-    private void bindAdListener(Activity activity, PAGBannerAd ttBannerAd, View bannerContainer) {
-        ttBannerAd.setAdInteractionListener(new PAGBannerAdInteractionListener() {
+    private void bindAdListener(Activity activity, PAGBannerAd loadedAd, View bannerContainer) {
+        loadedAd.setAdInteractionListener(new PAGBannerAdInteractionListener() {
             @Override
             public void onAdShowed() {
-                View adView = ttBannerAd.getBannerView();
+                View adView = loadedAd.getBannerView();
 
                 // A null banner view in onAdShowed counts as a render failure. The ad is destroyed
                 // and reported as an error.
@@ -157,8 +157,8 @@ public class PangleBannerUnit extends AdUnit {
                         if (bannerContainer != null) {
                             ((FrameLayout) bannerContainer).removeAllViews();
                         }
-                        if (mTTAd != null) {
-                            mTTAd.destroy();
+                        if (bannerAd != null) {
+                            bannerAd.destroy();
                             onAdError("");
                         }
                     } catch (Exception e) {
@@ -216,10 +216,10 @@ public class PangleBannerUnit extends AdUnit {
     /**
      * Recolors a live banner. It does nothing before a load or when the SDK returns no view.
      */
-    public void updateBannerColor(int bannerbgcolor) {
+    public void updateBannerColor(int bgColor) {
         try {
-            if (mTTAd != null && mTTAd.getBannerView() != null) {
-                mTTAd.getBannerView().setBackgroundColor(bannerbgcolor);
+            if (bannerAd != null && bannerAd.getBannerView() != null) {
+                bannerAd.getBannerView().setBackgroundColor(bgColor);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,7 +26,7 @@ import com.common.adlibrary.utils.NdCountEnum;
 public class PangleInterstitialUnit extends AdUnit {
 
     private boolean isVideoCached = false;
-    private PAGInterstitialAd mttFullVideoAd;
+    private PAGInterstitialAd interstitialAd;
     private int voiceValue = 0;
 
     public PangleInterstitialUnit(AdPosition position, String adid1, String adid2, String adid3) {
@@ -34,26 +34,26 @@ public class PangleInterstitialUnit extends AdUnit {
     }
 
     @Override
-    public void adLoad(final Activity activity, View bannerContainer) {
-        super.adLoad(activity, bannerContainer);
-        clear(bannerContainer);
-        loadFullAd(activity, bannerContainer, super.getAdid1());
+    public void adLoad(final Activity activity, View container) {
+        super.adLoad(activity, container);
+        clear(container);
+        loadFullAd(activity, container, super.getAdid1());
     }
 
     @Override
-    public void adShow(Activity activity, View bannerContainer) {
+    public void adShow(Activity activity, View container) {
         // The ad is shown only while cached. The reference is dropped right after show, so the
         // same ad object cannot be shown again, and base adShow runs only when show was called.
-        if (mttFullVideoAd != null && isVideoCached) {
-            mttFullVideoAd.show(activity);
-            mttFullVideoAd = null;
-            super.adShow(activity, bannerContainer);
+        if (interstitialAd != null && isVideoCached) {
+            interstitialAd.show(activity);
+            interstitialAd = null;
+            super.adShow(activity, container);
         }
     }
 
     @Override
     public boolean isReadyToShow() {
-        return super.isAdLoaded() && !super.hasAdShown() && mttFullVideoAd != null && isVideoCached;
+        return super.isAdLoaded() && !super.hasAdShown() && interstitialAd != null && isVideoCached;
     }
 
     private void loadFullAd(Activity activity, View container, String adid) {
@@ -69,7 +69,7 @@ public class PangleInterstitialUnit extends AdUnit {
         PAGInterstitialRequest request = new PAGInterstitialRequest();
         PAGInterstitialAd.loadAd(adid, request, new PAGInterstitialAdLoadListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Clears the full-ad-showing flag on failure, and the position is set to status
                 // -2. Dismissal sets -1 instead.
                 AdFactory.setIsFullAdShowing(false);
@@ -89,11 +89,11 @@ public class PangleInterstitialUnit extends AdUnit {
                 // The success time is recorded here and reset to 0 once the ad is shown.
                 AdFactory.setLoadTime4Succeed(System.currentTimeMillis(), adPositionCode);
 
-                // The base is notified before mttFullVideoAd and isVideoCached are set. Anything
+                // The base is notified before interstitialAd and isVideoCached are set. Anything
                 // it checks through isReadyToShow during this call still sees the old state.
                 PangleInterstitialUnit.this.onAdLoaded();
 
-                mttFullVideoAd = pagInterstitialAd;
+                interstitialAd = pagInterstitialAd;
                 isVideoCached = true;
 
                 NdCountEnum.ND_COUNT_ENUM.getCount().setInfo(null, "Pangle", "Interstitial");
@@ -101,7 +101,7 @@ public class PangleInterstitialUnit extends AdUnit {
                 int AdUnitIndex = getPosition().getAdUnitIndex();
                 getPosition().showToast4Debug(adPositionCode + "\t" + getName() + "加载成功 ");
 
-                mttFullVideoAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
+                interstitialAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {
                     @Override
                     public void onAdShowed() {
                         String adPositionCode = getPosition().getAdPositionCode();
@@ -161,11 +161,11 @@ public class PangleInterstitialUnit extends AdUnit {
     }
 
     @Override
-    public void clear(View bannerContainer) {
+    public void clear(View container) {
         try {
-            super.clear(bannerContainer);
-            if (mttFullVideoAd != null) {
-                mttFullVideoAd = null;
+            super.clear(container);
+            if (interstitialAd != null) {
+                interstitialAd = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -55,31 +55,31 @@ public class PangleNativeUnit extends AdUnit {
     }
 
     @Override
-    public void adLoad(Activity activity, View bannerContainer) {
-        super.adLoad(activity, bannerContainer);
-        clear(bannerContainer);
+    public void adLoad(Activity activity, View container) {
+        super.adLoad(activity, container);
+        clear(container);
         // Reset so that adShow hides the container until a new ad has loaded.
         isload=false;
-        loadNativeAd(activity, bannerContainer, super.getAdid1());
+        loadNativeAd(activity, container, super.getAdid1());
     }
 
 
     @Override
-    public void adShow(Activity activity, View bannerContainer) {
+    public void adShow(Activity activity, View container) {
         // The base receives the inflated ad view, not the container.
         super.adShow(activity, nativeAdView);
         if (isload) {
             // Needs a non-null FrameLayout container and a non-null activity. With isload false
             // the container is only hidden.
-            bannerContainer.setVisibility(View.VISIBLE);
-            bannerContainer.setBackgroundColor(activity.getResources().getColor(R.color.yellow_hot_word));
+            container.setVisibility(View.VISIBLE);
+            container.setBackgroundColor(activity.getResources().getColor(R.color.yellow_hot_word));
             if (nativeAdView != null) {
                 NdCountEnum.ND_COUNT_ENUM.getShow().setInfo(null, "Pangle", "Native");
-                ((FrameLayout) bannerContainer).removeAllViews();
-                ((FrameLayout) bannerContainer).addView(nativeAdView);
+                ((FrameLayout) container).removeAllViews();
+                ((FrameLayout) container).addView(nativeAdView);
             }
         } else {
-            bannerContainer.setVisibility(View.GONE);
+            container.setVisibility(View.GONE);
         }
     }
 
@@ -89,13 +89,13 @@ public class PangleNativeUnit extends AdUnit {
         return super.isAdLoaded() && !super.hasAdShown();
     }
 
-    private void loadNativeAd(final Activity activity, View bannerContainer, String adid) {
+    private void loadNativeAd(final Activity activity, View container, String adid) {
         // Kept so that onAdDismissed can empty the same container.
-        mExpressContainer = bannerContainer;
+        mExpressContainer = container;
         PAGNativeRequest request = new PAGNativeRequest();
         PAGNativeAd.loadAd(adid, request, new PAGNativeAdLoadListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 try {
                     isload=false;
                     String adPositionCode = getPosition().getAdPositionCode();
@@ -109,20 +109,20 @@ public class PangleNativeUnit extends AdUnit {
 
 
             @Override
-            public void onAdLoaded(PAGNativeAd napd) {
+            public void onAdLoaded(PAGNativeAd nativeAd) {
                 // Set before the checks, and set back to false on every failure path below.
                 isload=true;
-                if (napd == null) {
+                if (nativeAd == null) {
                     onAdError("");
                     isload=false;
                     return;
                 }
-                if (napd.getNativeAdData() != null) {
+                if (nativeAd.getNativeAdData() != null) {
                     // A fresh view tree is inflated for each load, so no views are reused from the
                     // previous ad.
                     findADView(activity);
-                    PAGNativeAdData adData = napd.getNativeAdData();
-                    bindData(activity, napd, adData);
+                    PAGNativeAdData adData = nativeAd.getNativeAdData();
+                    bindData(activity, nativeAd, adData);
 
                     if (videoView != null) {
                         View mediaView = adData.getMediaView();
@@ -146,7 +146,7 @@ public class PangleNativeUnit extends AdUnit {
 
                     // An immediate show uses the container passed to the load.
                     if (isImmediatelyShow()) {
-                        adShow(activity, bannerContainer);
+                        adShow(activity, container);
                     }
                     String adPositionCode = getPosition().getAdPositionCode();
                     int AdUnitIndex = getPosition().getAdUnitIndex();
@@ -171,11 +171,11 @@ public class PangleNativeUnit extends AdUnit {
     }
 
     @Override
-    public void clear(View bannerContainer) {
+    public void clear(View container) {
         try {
-            super.clear(bannerContainer);
-            if (bannerContainer != null) {
-                ((FrameLayout) bannerContainer).removeAllViews();
+            super.clear(container);
+            if (container != null) {
+                ((FrameLayout) container).removeAllViews();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,8 +273,8 @@ public class PangleNativeUnit extends AdUnit {
         mAdLogoView = nativeAdView.findViewById(R.id.tt_ad_logo);
     }
 
-    private boolean isDestroy(Activity mContext) {
-        if (mContext == null || mContext.isFinishing() || mContext.isDestroyed()) {
+    private boolean isDestroy(Activity activity) {
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return true;
         } else {
             return false;
