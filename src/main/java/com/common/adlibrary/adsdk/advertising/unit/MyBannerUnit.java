@@ -26,9 +26,8 @@ public class MyBannerUnit extends AdUnit {
     // Runs after onAdLoaded and before the layout is added, because clear empties the host
     // FrameLayout.
     clear(view);
-    View viewlayout =
-        LayoutInflater.from(activity).inflate(R.layout.mybannerlayout, null);
-    ((FrameLayout)view).addView(viewlayout);
+    ((FrameLayout)view).addView(
+        LayoutInflater.from(activity).inflate(R.layout.mybannerlayout, null));
     adShow(activity, view);
   }
 

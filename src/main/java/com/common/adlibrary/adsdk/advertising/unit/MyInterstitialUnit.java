@@ -64,38 +64,38 @@ public class MyInterstitialUnit extends AdUnit {
 
     super.adShow(activity, view);
     String position = super.getPosition().getAdPositionCode();
-    WindowManager windowMgr = (WindowManager) activity.getWindowManager();
+    WindowManager windowMgr = activity.getWindowManager();
 
-    final View viewlayout = LayoutInflater.from(activity).inflate(R.layout.myfull, null);
-    final View bgcolor = viewlayout.findViewById(R.id.main_root);
-    final TextView viewById = viewlayout.findViewById(R.id.splashClose);
-    viewById.setOnClickListener(
+    final View fullAdView = LayoutInflater.from(activity).inflate(R.layout.myfull, null);
+    final View mainRoot = fullAdView.findViewById(R.id.main_root);
+    final TextView closeView = fullAdView.findViewById(R.id.splashClose);
+    closeView.setOnClickListener(
         v -> {
           // The label is empty only after the countdown has finished, so taps during the countdown
           // do nothing.
-          if (viewById.getText().equals("")) {
+          if (closeView.getText().equals("")) {
             AdFactory.setIsFullAdShowing(false);
             // Resets the full-ad flags and the position's load time before removing the overlay.
             getPosition().setAdStatus(-1);
             AdFactory.setLoadTime4Succeed(0L, position);
-            bgcolor.setVisibility(View.GONE);
-            windowMgr.removeView(viewlayout);
+            mainRoot.setVisibility(View.GONE);
+            windowMgr.removeView(fullAdView);
           }
         });
-    bgcolor.setVisibility(View.VISIBLE);
+    mainRoot.setVisibility(View.VISIBLE);
     final CountDownTimer timer = new CountDownTimer(adKeepTime, 1000) {
       @SuppressLint("SetTextI18n")
       @Override
       public void onTick(long millisUntilFinished) {
         // Rounds up to whole seconds. With 5000 ms, a tick at 4999 ms shows 5 and a tick at 999 ms
         // shows 1.
-        viewById.setText("倒计时" + (millisUntilFinished / 1000 + 1) + "秒");
+        closeView.setText("倒计时" + (millisUntilFinished / 1000 + 1) + "秒");
       }
 
       @Override
       public void onFinish() {
-        viewById.setText("");
-        viewById.setBackgroundResource(R.drawable.closeadimg);
+        closeView.setText("");
+        closeView.setBackgroundResource(R.drawable.closeadimg);
       }
     }.start();
 
@@ -110,7 +110,7 @@ public class MyInterstitialUnit extends AdUnit {
     lp.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
     lp.type = 1024;
     lp.gravity = Gravity.CENTER;
-    windowMgr.addView(viewlayout, lp);
+    windowMgr.addView(fullAdView, lp);
     // An overlay still up when its activity is destroyed is taken down with its timer, and the
     // showing flag is cleared.
     activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
@@ -119,8 +119,8 @@ public class MyInterstitialUnit extends AdUnit {
         if (destroyed != activity) return;
         activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         timer.cancel();
-        if (viewlayout.getParent() != null) {
-          windowMgr.removeViewImmediate(viewlayout);
+        if (fullAdView.getParent() != null) {
+          windowMgr.removeViewImmediate(fullAdView);
           AdFactory.setIsFullAdShowing(false);
         }
       }
