@@ -102,7 +102,6 @@ public class ApplovinInterstitialUnit extends AdUnit {
                 ApplovinInterstitialUnit.super.onAdLoaded();
 
                 String adPositionCode = getPosition().getAdPositionCode();
-                int adUnitIndex = getPosition().getAdUnitIndex();
                 getPosition().showToast(adPositionCode + "\t" + getName() + "加载成功");
             }
 
@@ -121,7 +120,6 @@ public class ApplovinInterstitialUnit extends AdUnit {
                 //静音播放视频广告
                 audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
 
-                int adUnitIndex = getPosition().getAdUnitIndex();
                 getPosition().showToast(adPositionCode + "\t" + getName() + "已展示");
 
             }
@@ -193,7 +191,6 @@ public class ApplovinInterstitialUnit extends AdUnit {
             public void onAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
                 String adPositionCode = getPosition().getAdPositionCode();
                 AdFactory.setLoadTime4Succeed(System.currentTimeMillis(), adPositionCode);
-                int adUnitIndex = getPosition().getAdUnitIndex();
                 // MaxError details are not passed on; the base class receives an empty message.
                 ApplovinInterstitialUnit.super.onAdError("");
             }

@@ -129,8 +129,6 @@ public class ApplovinNativeUnit extends AdUnit {
 
                 NdCountEnum.ND_COUNT_ENUM.getCount().setInfo(maxAd, "Applovin", "Native");
 
-                String adPositionCode = getPosition().getAdPositionCode();
-                int adUnitIndex = getPosition().getAdUnitIndex();
 
                 onAdLoaded();
                 // In immediate-show mode the ad is rendered straight from the load callback.
@@ -144,8 +142,6 @@ public class ApplovinNativeUnit extends AdUnit {
             public void onNativeAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
                 isload = false;
 
-                String adPositionCode = getPosition().getAdPositionCode();
-                int adUnitIndex = getPosition().getAdUnitIndex();
 
                 // After a failure the loader is dropped, so isReadyToShow stays false until the
                 // next load. Exceptions are swallowed so onAdError is always reached.

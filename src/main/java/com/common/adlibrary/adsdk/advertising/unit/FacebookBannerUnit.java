@@ -73,8 +73,6 @@ public class FacebookBannerUnit extends AdUnit {
                                     return;
                                 }
                                 // Ad error callback
-                                String adPositionCode = getPosition().getAdPositionCode();
-                                int adUnitIndex = getPosition().getAdUnitIndex();
                                 // Only the current banner's error empties the container and
                                 // destroys it. A stale banner's error is just reported.
                                 if(FacebookBannerUnit.this.bannerAd!=null && FacebookBannerUnit.this.bannerAd == ad){
@@ -117,8 +115,6 @@ public class FacebookBannerUnit extends AdUnit {
                                 FacebookBannerUnit.super.onAdLoaded();
                                 setBannerKeepTime(bannerKeepTime);
                                 // Ad loaded callback
-                                String adPositionCode = getPosition().getAdPositionCode();
-                                int adUnitIndex = getPosition().getAdUnitIndex();
                             }
 
                             @Override
@@ -153,8 +149,6 @@ public class FacebookBannerUnit extends AdUnit {
                                     onAdError("");
                                     return;
                                 }
-                                String adPositionCode = getPosition().getAdPositionCode();
-                                int adUnitIndex = getPosition().getAdUnitIndex();
                             }
                         })
                         .build());

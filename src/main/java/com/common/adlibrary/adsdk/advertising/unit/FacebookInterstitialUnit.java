@@ -86,8 +86,6 @@ public class FacebookInterstitialUnit extends AdUnit {
             @Override
             public void onError(Ad ad, AdError adError) {
                 AdFactory.setIsFullAdShowing(false);
-                String adString = getPosition().getAdPositionCode();
-                int adIndex = getPosition().getAdUnitIndex();
 
                 // Only an error from the current ad destroys it and sets status -2. Errors from a
                 // replaced or already-cleared ad just report onAdError. If destroy throws,
@@ -121,7 +119,6 @@ public class FacebookInterstitialUnit extends AdUnit {
                         // resets it to 0.
                         AdFactory.setLoadTime4Succeed(System.currentTimeMillis(),adString);
                         FacebookInterstitialUnit.super.onAdLoaded();
-                        int adIndex = getPosition().getAdUnitIndex();
                         getPosition().showToast4Debug(adString + "\t" + getName() + "加载成功");
                     } else {
                         FacebookInterstitialUnit.super.onAdError(adid);
@@ -164,8 +161,6 @@ public class FacebookInterstitialUnit extends AdUnit {
             public void onLoggingImpression(Ad ad) {
                 if (interstitialAd != null) {
                     if (interstitialAd == ad) {
-                        String adString = getPosition().getAdPositionCode();
-                        int adIndex = getPosition().getAdUnitIndex();
                     }
                 }
             }

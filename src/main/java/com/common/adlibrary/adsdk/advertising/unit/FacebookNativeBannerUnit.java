@@ -102,8 +102,6 @@ public class FacebookNativeBannerUnit extends AdUnit {
                 if(hasShown){
                     return;
                 }
-                String adString = getPosition().getAdPositionCode();
-                int adIndex = getPosition().getAdUnitIndex();
 
                 if (mNativeBannerAd != null) {
                     // An error from the current ad empties the container and root, then destroys
@@ -148,8 +146,6 @@ public class FacebookNativeBannerUnit extends AdUnit {
                         FacebookNativeBannerUnit.super.onAdLoaded();
                         FacebookNativeBannerUnit.super.setBannerKeepTime(bannerKeepTime);
 
-                        String adString = getPosition().getAdPositionCode();
-                        int adIndex = getPosition().getAdUnitIndex();
 
                         if (mNativeBannerAd != null) {
                             if (mNativeBannerAd == ad) {
@@ -227,8 +223,6 @@ public class FacebookNativeBannerUnit extends AdUnit {
                 // Impression callbacks from a replaced or cleared ad are reported as errors.
                 if (mNativeBannerAd != null) {
                     if (mNativeBannerAd == ad) {
-                        String adString = getPosition().getAdPositionCode();
-                        int adIndex = getPosition().getAdUnitIndex();
                     } else {
                         FacebookNativeBannerUnit.super.onAdError("");
                     }

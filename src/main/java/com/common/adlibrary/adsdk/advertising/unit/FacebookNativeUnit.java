@@ -141,10 +141,6 @@ public class FacebookNativeUnit extends AdUnit {
                     // return early. An error of an older, replaced ad leaves the current one
                     // alone. Any exception is swallowed so the error is still reported.
                     isload = false;
-                    String position =
-                        FacebookNativeUnit.super.getPosition().getAdPositionCode();
-                    int adUnitIndex =
-                        FacebookNativeUnit.super.getPosition().getAdUnitIndex();
                     try {
                       if (nativeAd != null && nativeAd == ad) {
                         nativeAd.destroy();
@@ -171,10 +167,6 @@ public class FacebookNativeUnit extends AdUnit {
                       onAdError("");
                       return;
                     }
-                    String position =
-                        FacebookNativeUnit.super.getPosition().getAdPositionCode();
-                    int adUnitIndex =
-                        FacebookNativeUnit.super.getPosition().getAdUnitIndex();
                     if (nativeAd == null
                         || !nativeAd.isAdLoaded()) {
                       return;
@@ -293,10 +285,6 @@ public class FacebookNativeUnit extends AdUnit {
 
                   @Override
                   public void onLoggingImpression(Ad ad) {
-                    String position =
-                        FacebookNativeUnit.super.getPosition().getAdPositionCode();
-                    int adUnitIndex =
-                        FacebookNativeUnit.super.getPosition().getAdUnitIndex();
                   }
                 })
             .build());

@@ -105,8 +105,6 @@ public class PangleBannerUnit extends AdUnit {
         PAGBannerAd.loadAd(adid, bannerRequest, new PAGBannerAdLoadListener() {
             @Override
             public void onError(int code, String message) {
-                String adPositionCode = getPosition().getAdPositionCode();
-                int AdUnitIndex = getPosition().getAdUnitIndex();
                 try {
                     ((FrameLayout) bannerContainer).removeAllViews();
                     if (bannerAd != null) {
@@ -150,8 +148,6 @@ public class PangleBannerUnit extends AdUnit {
                     if (hasShown) {
                         return;
                     }
-                    String adPositionCode = getPosition().getAdPositionCode();
-                    int AdUnitIndex = getPosition().getAdUnitIndex();
                     try {
                         NdCountEnum.ND_COUNT_ENUM.getShow().setInfo(null, "Pangle", "Banner");
                         if (bannerContainer != null) {
@@ -176,16 +172,12 @@ public class PangleBannerUnit extends AdUnit {
                 onAdLoaded();
 
                 setBannerKeepTime(bannerKeepTime);
-                String adPositionCode = getPosition().getAdPositionCode();
-                int AdUnitIndex = getPosition().getAdUnitIndex();
 
                 adView.setBackgroundColor(bannerBgColor());
 
                 ((FrameLayout) bannerContainer).removeAllViews();
                 ((FrameLayout) bannerContainer).addView(adView);
 
-                String adPositionCode1 = getPosition().getAdPositionCode();
-                int AdUnitIndex1 = getPosition().getAdUnitIndex();
 
                 hasShown = true;
                 // Null arguments reach only the base bookkeeping. See adShow.

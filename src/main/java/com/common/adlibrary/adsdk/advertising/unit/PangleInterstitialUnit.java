@@ -73,8 +73,6 @@ public class PangleInterstitialUnit extends AdUnit {
                 // Clears the full-ad-showing flag on failure, and the position is set to status
                 // -2. Dismissal sets -1 instead.
                 AdFactory.setIsFullAdShowing(false);
-                String adPositionCode = getPosition().getAdPositionCode();
-                int AdUnitIndex = getPosition().getAdUnitIndex();
                 try {
                     onAdError("");
                 } catch (Exception e) {
@@ -98,7 +96,6 @@ public class PangleInterstitialUnit extends AdUnit {
 
                 NdCountEnum.ND_COUNT_ENUM.getCount().setInfo(null, "Pangle", "Interstitial");
 
-                int AdUnitIndex = getPosition().getAdUnitIndex();
                 getPosition().showToast4Debug(adPositionCode + "\t" + getName() + "加载成功 ");
 
                 interstitialAd.setAdInteractionListener(new PAGInterstitialAdInteractionListener() {

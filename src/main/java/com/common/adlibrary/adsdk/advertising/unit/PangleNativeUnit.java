@@ -98,8 +98,6 @@ public class PangleNativeUnit extends AdUnit {
             public void onError(int code, String message) {
                 try {
                     isload=false;
-                    String adPositionCode = getPosition().getAdPositionCode();
-                    int AdUnitIndex = getPosition().getAdUnitIndex();
                     onAdError("");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -148,8 +146,6 @@ public class PangleNativeUnit extends AdUnit {
                     if (isImmediatelyShow()) {
                         adShow(activity, container);
                     }
-                    String adPositionCode = getPosition().getAdPositionCode();
-                    int AdUnitIndex = getPosition().getAdUnitIndex();
                 } else {
                     onAdError("");
                     isload=false;
