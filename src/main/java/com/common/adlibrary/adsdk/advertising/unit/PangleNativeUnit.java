@@ -46,7 +46,7 @@ public class PangleNativeUnit extends AdUnit {
     private RelativeLayout mAdLogoView;
 
     private final String PANGLE_POS;
-    private boolean isload=false;
+    private boolean isLoaded=false;
 
     public PangleNativeUnit(AdPosition position, String adid1, String adid2, String adid3) {
         super(position, adid1, adid2, adid3);
@@ -59,7 +59,7 @@ public class PangleNativeUnit extends AdUnit {
         super.adLoad(activity, container);
         clear(container);
         // Reset so that adShow hides the container until a new ad has loaded.
-        isload=false;
+        isLoaded=false;
         loadNativeAd(activity, container, super.getAdid1());
     }
 
@@ -68,8 +68,8 @@ public class PangleNativeUnit extends AdUnit {
     public void adShow(Activity activity, View container) {
         // The base receives the inflated ad view, not the container.
         super.adShow(activity, nativeAdView);
-        if (isload) {
-            // Needs a non-null FrameLayout container and a non-null activity. With isload false
+        if (isLoaded) {
+            // Needs a non-null FrameLayout container and a non-null activity. With isLoaded false
             // the container is only hidden.
             container.setVisibility(View.VISIBLE);
             container.setBackgroundColor(activity.getResources().getColor(R.color.yellow_hot_word));
@@ -97,7 +97,7 @@ public class PangleNativeUnit extends AdUnit {
             @Override
             public void onError(int code, String message) {
                 try {
-                    isload=false;
+                    isLoaded=false;
                     onAdError("");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,10 +109,10 @@ public class PangleNativeUnit extends AdUnit {
             @Override
             public void onAdLoaded(PAGNativeAd nativeAd) {
                 // Set before the checks, and set back to false on every failure path below.
-                isload=true;
+                isLoaded=true;
                 if (nativeAd == null) {
                     onAdError("");
-                    isload=false;
+                    isLoaded=false;
                     return;
                 }
                 if (nativeAd.getNativeAdData() != null) {
@@ -127,7 +127,7 @@ public class PangleNativeUnit extends AdUnit {
 
                         if (mediaView == null) {
                             onAdError("");
-                            isload=false;
+                            isLoaded=false;
                             return;
                         }
                         // addView throws IllegalStateException for a child that already has a
@@ -148,7 +148,7 @@ public class PangleNativeUnit extends AdUnit {
                     }
                 } else {
                     onAdError("");
-                    isload=false;
+                    isLoaded=false;
                     return;
                 }
             }
