@@ -188,7 +188,7 @@ public class ApplovinInterstitialUnit extends AdUnit {
             }
 
             @Override
-            public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError maxError) {
+            public void onAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
                 String adPositionCode = getPosition().getAdPositionCode();
                 AdFactory.setLoadTime4Succeed(System.currentTimeMillis(), adPositionCode);
                 // MaxError details are not passed on; the base class receives an empty message.

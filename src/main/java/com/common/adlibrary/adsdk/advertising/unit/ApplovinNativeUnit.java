@@ -31,7 +31,7 @@ public class ApplovinNativeUnit extends AdUnit {
 
     private MaxNativeAdLoader nativeAdLoader;
     private MaxAd nativeAd;
-    private boolean isLoaded = false;
+    private boolean isload = false;
     private MaxNativeAdView nativeAdView;
 
     public ApplovinNativeUnit(AdPosition position, String adid1, String adid2, String adid3) {
@@ -47,9 +47,9 @@ public class ApplovinNativeUnit extends AdUnit {
         if (getPosition().getAdPositionCode().equals("reader_native")) {
             view.setVisibility(View.GONE);
         }
-        // isLoaded is reset so that an earlier success cannot make the container visible for this
+        // isload is reset so that an earlier success cannot make the container visible for this
         // load.
-        isLoaded = false;
+        isload = false;
         loadNativeAd(activity, view, getAdid1());
     }
 
@@ -75,7 +75,7 @@ public class ApplovinNativeUnit extends AdUnit {
         // 687 px; the width fills the parent.
         frameLayout.addView(nativeAdView, layoutParams);
         // The container is visible only after a successful load; after a failure it stays GONE.
-        view.setVisibility(isLoaded ? View.VISIBLE : View.GONE);
+        view.setVisibility(isload ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class ApplovinNativeUnit extends AdUnit {
                     nativeAdLoader.destroy(nativeAd);
                 }
                 nativeAd = maxAd;
-                isLoaded = true;
+                isload = true;
 
                 NdCountEnum.ND_COUNT_ENUM.getCount().setInfo(maxAd, "Applovin", "Native");
 
@@ -133,14 +133,14 @@ public class ApplovinNativeUnit extends AdUnit {
                 onAdLoaded();
                 // In immediate-show mode the ad is rendered straight from the load callback.
                 if (ApplovinNativeUnit.super.isImmediatelyShow()) {
-                    isLoaded = true;
+                    isload = true;
                     adShow(activity, view);
                 }
             }
 
             @Override
-            public void onNativeAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError maxError) {
-                isLoaded = false;
+            public void onNativeAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
+                isload = false;
 
 
                 // After a failure the loader is dropped, so isReadyToShow stays false until the

@@ -60,20 +60,20 @@ public class FacebookInterstitialUnit extends AdUnit {
     }
 
     private void loadFullAd(final Activity mActivity, final View mRootView, final String adid) {
-        String adPositionCode = this.getPosition().getAdPositionCode();
-        this.getPosition().showToast4Debug(adPositionCode + "\t" + getName() + "开始加载");
+        String adstring = this.getPosition().getAdPositionCode();
+        this.getPosition().showToast4Debug(adstring + "\t" + getName() + "开始加载");
         InterstitialAd tempInterstitialAd = new com.facebook.ads.InterstitialAd(mActivity, adid);
         InterstitialAdListener adListener = new InterstitialAdListener() {
 
             @Override
             public void onInterstitialDisplayed(Ad ad) {
-                String adPositionCode = getPosition().getAdPositionCode();
+                String adString = getPosition().getAdPositionCode();
                 // The global full-screen flag is set on display and cleared on dismiss or error.
                 // The success timestamp is reset to 0 so a shown ad no longer counts as a fresh
                 // load.
                 AdFactory.setIsFullAdShowing(true);
-                AdFactory.setLoadTime4Succeed(0,adPositionCode);
-                getPosition().showToast4Debug(adPositionCode + "\t" + getName() + "已展示");
+                AdFactory.setLoadTime4Succeed(0,adString);
+                getPosition().showToast4Debug(adString + "\t" + getName() + "已展示");
             }
 
             @Override
@@ -114,12 +114,12 @@ public class FacebookInterstitialUnit extends AdUnit {
             public void onAdLoaded(Ad ad) {
                 if (interstitialAd != null) {
                     if (interstitialAd == ad) {
-                        String adPositionCode = getPosition().getAdPositionCode();
+                        String adString = getPosition().getAdPositionCode();
                         // Record the success time per position code. The display callback later
                         // resets it to 0.
-                        AdFactory.setLoadTime4Succeed(System.currentTimeMillis(),adPositionCode);
+                        AdFactory.setLoadTime4Succeed(System.currentTimeMillis(),adString);
                         FacebookInterstitialUnit.super.onAdLoaded();
-                        getPosition().showToast4Debug(adPositionCode + "\t" + getName() + "加载成功");
+                        getPosition().showToast4Debug(adString + "\t" + getName() + "加载成功");
                     } else {
                         FacebookInterstitialUnit.super.onAdError(adid);
 

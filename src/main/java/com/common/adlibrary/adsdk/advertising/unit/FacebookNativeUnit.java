@@ -66,7 +66,7 @@ public class FacebookNativeUnit extends AdUnit {
     super(adPosition, adid1, adid2, adid3);
   }
 
-  private boolean isLoaded = false;
+  private boolean isload = false;
 
   @Override
   public void adLoad(final Activity activity, final View view) {
@@ -85,7 +85,7 @@ public class FacebookNativeUnit extends AdUnit {
       view.setVisibility(View.GONE);
     }
 
-    isLoaded = false;
+    isload = false;
     loadNativeAd(activity, view, super.getAdid1());
   }
 
@@ -140,7 +140,7 @@ public class FacebookNativeUnit extends AdUnit {
                     // Destroying and nulling the ad makes isReadyToShow false and makes adShow
                     // return early. An error of an older, replaced ad leaves the current one
                     // alone. Any exception is swallowed so the error is still reported.
-                    isLoaded = false;
+                    isload = false;
                     try {
                       if (nativeAd != null && nativeAd == ad) {
                         nativeAd.destroy();
@@ -160,7 +160,7 @@ public class FacebookNativeUnit extends AdUnit {
 
                   @Override
                   public void onAdLoaded(Ad ad) {
-                    isLoaded = true;
+                    isload = true;
                     // The callback belongs to an ad that has since been replaced or cleared, so it
                     // is reported as an error instead of being rendered.
                     if (nativeAd == null || nativeAd != ad) {
@@ -212,7 +212,7 @@ public class FacebookNativeUnit extends AdUnit {
                     // With immediate show, the ad is attached before listeners are told the load
                     // succeeded.
                     if (isImmediatelyShow()) {
-                      isLoaded = true;
+                      isload = true;
                       adShow(activity, view);
                     }
                     FacebookNativeUnit.this.onAdLoaded();

@@ -46,7 +46,7 @@ public class PangleNativeUnit extends AdUnit {
     private RelativeLayout mAdLogoView;
 
     private final String PANGLE_POS;
-    private boolean isLoaded=false;
+    private boolean isload=false;
 
     public PangleNativeUnit(AdPosition position, String adid1, String adid2, String adid3) {
         super(position, adid1, adid2, adid3);
@@ -59,7 +59,7 @@ public class PangleNativeUnit extends AdUnit {
         super.adLoad(activity, container);
         clear(container);
         // Reset so that adShow hides the container until a new ad has loaded.
-        isLoaded=false;
+        isload=false;
         loadNativeAd(activity, container, super.getAdid1());
     }
 
@@ -68,8 +68,8 @@ public class PangleNativeUnit extends AdUnit {
     public void adShow(Activity activity, View container) {
         // The base receives the inflated ad view, not the container.
         super.adShow(activity, nativeAdView);
-        if (isLoaded) {
-            // Needs a non-null FrameLayout container and a non-null activity. With isLoaded false
+        if (isload) {
+            // Needs a non-null FrameLayout container and a non-null activity. With isload false
             // the container is only hidden.
             container.setVisibility(View.VISIBLE);
             container.setBackgroundColor(activity.getResources().getColor(R.color.yellow_hot_word));
@@ -97,7 +97,7 @@ public class PangleNativeUnit extends AdUnit {
             @Override
             public void onError(int code, String message) {
                 try {
-                    isLoaded=false;
+                    isload=false;
                     onAdError("");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -109,10 +109,10 @@ public class PangleNativeUnit extends AdUnit {
             @Override
             public void onAdLoaded(PAGNativeAd nativeAd) {
                 // Set before the checks, and set back to false on every failure path below.
-                isLoaded=true;
+                isload=true;
                 if (nativeAd == null) {
                     onAdError("");
-                    isLoaded=false;
+                    isload=false;
                     return;
                 }
                 if (nativeAd.getNativeAdData() != null) {
@@ -127,7 +127,7 @@ public class PangleNativeUnit extends AdUnit {
 
                         if (mediaView == null) {
                             onAdError("");
-                            isLoaded=false;
+                            isload=false;
                             return;
                         }
                         // addView throws IllegalStateException for a child that already has a
@@ -148,7 +148,7 @@ public class PangleNativeUnit extends AdUnit {
                     }
                 } else {
                     onAdError("");
-                    isLoaded=false;
+                    isload=false;
                     return;
                 }
             }
