@@ -57,11 +57,11 @@ public class AdPosition {
      * "null", if "adunits" is absent the list stays empty, and if "puni" is absent willPunish
      * stays true. Exceptions are printed, not thrown.
      */
-    public AdPosition(JSONObject config) {
+    public AdPosition(JSONObject mObject) {
         try {
-            positionCode = config.getString("position");
-            adUnitList = parseAdUnitList(config.getJSONArray("adunits"));
-            willPunish = config.getBoolean("puni");
+            positionCode = mObject.getString("position");
+            adUnitList = parseAdUnitList(mObject.getJSONArray("adunits"));
+            willPunish = mObject.getBoolean("puni");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -204,21 +204,21 @@ public class AdPosition {
      * Throws when "adtype", "adnetwork" or "adid1" is missing. The optional flags default to true
      * and "nst" defaults to 0.
      */
-    private AdUnit parseAdUnit(JSONObject config) throws Exception {
-        String adType = config.getString("adtype");
-        String adNetwork = config.getString("adnetwork");
-        String id1 = config.getString("adid1");
-        String id2 = config.has("adid2")?config.getString("adid2"):null;
-        String id3 = config.has("adid3")?config.getString("adid3"):null;
-        boolean willRemove = config.has("wr")?config.getBoolean("wr"):true;
-        boolean willRecordClick = config.has("wrc")?config.getBoolean("wrc"):true;
-        boolean joinAdProtect = config.has("ja")?config.getBoolean("ja"):true;
-        int nst = config.has("nst")?config.getInt("nst"):0;
+    private AdUnit parseAdUnit(JSONObject mObject) throws Exception {
+        String adType = mObject.getString("adtype");
+        String adNetwork = mObject.getString("adnetwork");
+        String id1 = mObject.getString("adid1");
+        String id2 = mObject.has("adid2")?mObject.getString("adid2"):null;
+        String id3 = mObject.has("adid3")?mObject.getString("adid3"):null;
+        boolean willRemove = mObject.has("wr")?mObject.getBoolean("wr"):true;
+        boolean willRecordClick = mObject.has("wrc")?mObject.getBoolean("wrc"):true;
+        boolean joinAdProtect = mObject.has("ja")?mObject.getBoolean("ja"):true;
+        int nst = mObject.has("nst")?mObject.getInt("nst"):0;
         // "cs" wins when present. Otherwise a per-network value is used, and 10 for any network
         // not listed.
         int clickShutdown = 10;
-        if(config.has("cs")){
-            clickShutdown = config.getInt("cs");
+        if(mObject.has("cs")){
+            clickShutdown = mObject.getInt("cs");
         }else{
             switch (adNetwork){
                 case "Admob"://admob
@@ -253,8 +253,8 @@ public class AdPosition {
                 applovinBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
                 // A configured keep time applies only above 30. A value of 30 or less leaves the
                 // unit's own value.
-                if (config.has("keeptime")) {
-                    int keepTime = config.getInt("keeptime");
+                if (mObject.has("keeptime")) {
+                    int keepTime = mObject.getInt("keeptime");
                     if (keepTime > MIN_BANNER_KEEP_TIME){
                         applovinBannerUnit.setKeepTime(keepTime);
                     }
@@ -263,8 +263,8 @@ public class AdPosition {
             case "Facebook_Banner":
                 FacebookBannerUnit facebookBannerUnit = new FacebookBannerUnit(this, id1, id2, id3);
                 facebookBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
-                if (config.has("keeptime")) {
-                    int keepTime = config.getInt("keeptime");
+                if (mObject.has("keeptime")) {
+                    int keepTime = mObject.getInt("keeptime");
                     if (keepTime > MIN_BANNER_KEEP_TIME){
                         facebookBannerUnit.setKeepTime(keepTime);
                     }
@@ -273,8 +273,8 @@ public class AdPosition {
             case "Facebook_NativeBanner":
                 FacebookNativeBannerUnit facebookNativeBannerUnit = new FacebookNativeBannerUnit(this, id1, id2, id3);
                 facebookNativeBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
-                if (config.has("keeptime")) {
-                    int keepTime = config.getInt("keeptime");
+                if (mObject.has("keeptime")) {
+                    int keepTime = mObject.getInt("keeptime");
                     if (keepTime > MIN_BANNER_KEEP_TIME){
                         facebookNativeBannerUnit.setKeepTime(keepTime);
                     }
@@ -303,8 +303,8 @@ public class AdPosition {
             case "Pangle_Banner":
                 PangleBannerUnit pangleBannerUnit = new PangleBannerUnit(this, id1, id2, id3);
                 pangleBannerUnit.setWillRemove(willRemove).setWillRecordClick(willRecordClick).setJoinAdProtect(joinAdProtect).setNoFillSuspendTime(nst).setClickShutdown(clickShutdown);
-                if (config.has("keeptime")) {
-                    int keepTime = config.getInt("keeptime");
+                if (mObject.has("keeptime")) {
+                    int keepTime = mObject.getInt("keeptime");
                     if (keepTime > MIN_BANNER_KEEP_TIME){
                         pangleBannerUnit.setKeepTime(keepTime);
                     }

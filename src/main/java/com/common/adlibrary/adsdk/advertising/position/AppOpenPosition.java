@@ -16,8 +16,8 @@ public class AppOpenPosition extends AdPosition {
     private static final long MIN_WAITING_TIME = 60000L;
     private static final long MIN_WAITING_TIME_CPHONE = 3000L;
 
-    public AppOpenPosition(JSONObject config) {
-        super(config);
+    public AppOpenPosition(JSONObject mObject) {
+        super(mObject);
         super.setImmediatelyShow(false);
     }
 

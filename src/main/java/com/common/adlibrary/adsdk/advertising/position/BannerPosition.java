@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public class BannerPosition extends AdPosition {
 
-    public BannerPosition(JSONObject config) {
-        super(config);
+    public BannerPosition(JSONObject mObject) {
+        super(mObject);
         super.setImmediatelyShow(true);
     }
 }

@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public class DetailNativePosition extends AdPosition {
 
-    public DetailNativePosition(JSONObject config) {
-        super(config);
+    public DetailNativePosition(JSONObject mObject) {
+        super(mObject);
         super.setImmediatelyShow(true);
     }
 }

@@ -16,8 +16,8 @@ public class OpenFullPosition extends AdPosition {
     private static final long MIN_WAITING_TIME = 60000L;
     private static final long MIN_WAITING_TIME_CPHONE = 3000L;
 
-    public OpenFullPosition(JSONObject config) {
-        super(config);
+    public OpenFullPosition(JSONObject mObject) {
+        super(mObject);
         super.setImmediatelyShow(false);
         new MyInterstitialUnit().setAdKeepTime(4);
     }

@@ -22,8 +22,8 @@ public class ReaderFullPosition extends AdPosition {
     }
 
 
-    public ReaderFullPosition(JSONObject config) {
-        super(config);
+    public ReaderFullPosition(JSONObject mObject) {
+        super(mObject);
         super.setImmediatelyShow(false);
         new MyInterstitialUnit().setAdKeepTime(5);
     }

@@ -8,8 +8,8 @@ import org.json.JSONObject;
  */
 public class ReaderNativePosition extends AdPosition {
 
-    public ReaderNativePosition(JSONObject config) {
-        super(config);
+    public ReaderNativePosition(JSONObject mObject) {
+        super(mObject);
         super.setImmediatelyShow(false);
     }
 }
