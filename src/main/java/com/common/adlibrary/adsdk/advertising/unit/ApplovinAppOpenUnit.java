@@ -111,11 +111,11 @@ public class ApplovinAppOpenUnit extends AdUnit {
         }
         String adpos = super.getPosition().getAdPositionCode();
         getPosition().showToast4Debug(adpos + "\t" + getName() + "  开始加载...");
-        MaxAppOpenAd mMaxAppOpenAd = new MaxAppOpenAd(adId,activity);
+        MaxAppOpenAd newAd = new MaxAppOpenAd(adId,activity);
         // The field is assigned before loadAd, so clear() during loading can destroy this
         // instance.
-        appOpenAd = mMaxAppOpenAd;
-        mMaxAppOpenAd.setListener(new MaxAdListener() {
+        appOpenAd = newAd;
+        newAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(@NonNull MaxAd ad) {
                 String adpos = ApplovinAppOpenUnit.super.getPosition().getAdPositionCode();
@@ -219,7 +219,7 @@ public class ApplovinAppOpenUnit extends AdUnit {
                 ApplovinAppOpenUnit.this.getPosition().setAdStatus(-2);
             }
         });
-        mMaxAppOpenAd.loadAd();
+        newAd.loadAd();
     }
 
     public void unMute(AudioManager audioManager){
