@@ -49,7 +49,7 @@ public interface LogApi {
     Single<Void> selectSex(@Query("gender") String gender, @Query("_t") String time);
 
     @GET("/v2/log/active")
-    Single<Void> sendAcitLog(@QueryMap HashMap<String, String> map, @Query("act") String act, @Query("first_open_time") String firstOpenTime, @Query("first_open_deeplink") String firstOpenDeeplink);
+    Single<Void> sendActiveLog(@QueryMap HashMap<String, String> map, @Query("act") String act, @Query("first_open_time") String firstOpenTime, @Query("first_open_deeplink") String firstOpenDeeplink);
 
     @GET("/v2/log/firstopen")
     Single<Void> sendAppFirstLog(@QueryMap HashMap<String, String> map, @Query("first_open_time") String firstOpenTime, @Query("first_open_deeplink") String firstOpenDeeplink);

@@ -182,7 +182,7 @@ public interface Api {
      * being appended to it.
      */
     @GET("/v3/log3/ddl")
-    Observable<Object> sendDdlLog(@QueryMap Map<String, String> dataMap, @Query("app") String app, @Query("ddl") String d);
+    Observable<Object> sendDdlLog(@QueryMap Map<String, String> dataMap, @Query("app") String app, @Query("ddl") String ddl);
 
     /**
      * Also an absolute path. Both arguments are plain query parameters, with no signed data map.

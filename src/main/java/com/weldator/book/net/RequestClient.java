@@ -92,9 +92,8 @@ public class RequestClient {
     }
 
     public static void setInstanceApiNull() {
-        RequestClient requestClient = SingletonHolder.INSTANCE;
         // The next getApi call builds a fresh Retrofit Api on the same client.
-        requestClient.api = null;
+        SingletonHolder.INSTANCE.api = null;
     }
 
     public static Api getApiInstance() {
@@ -108,7 +107,7 @@ public class RequestClient {
 
     public static <T extends BaseResultBean> ObservableTransformer<T, T> getException() {//compose判断结果
         // The check runs on whatever thread the upstream emits on.
-        return observable -> observable.flatMap(tBaseResultBean -> checkReuslt(tBaseResultBean, true));
+        return observable -> observable.flatMap(resultBean -> checkResult(resultBean, true));
     }
 
     public static <T extends BaseResultBean> ObservableTransformer<T, T> getNoDataException() {//compose判断结果
@@ -118,8 +117,8 @@ public class RequestClient {
             public ObservableSource<T> apply(@NonNull Observable<T> upstream) {
                 return upstream.flatMap(new Function<T, ObservableSource<T>>() {
                     @Override
-                    public ObservableSource<T> apply(@io.reactivex.rxjava3.annotations.NonNull T tBaseResultBean) throws Throwable {
-                        return checkReuslt(tBaseResultBean, false);
+                    public ObservableSource<T> apply(@io.reactivex.rxjava3.annotations.NonNull T resultBean) throws Throwable {
+                        return checkResult(resultBean, false);
                     }
                 });
             }
@@ -129,7 +128,7 @@ public class RequestClient {
     public static <T extends BaseResultBean> ObservableTransformer<T, T> getExceptionScheduler() {
         return observable -> observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(tBaseResultBean -> checkReuslt(tBaseResultBean, true));
+                .flatMap(resultBean -> checkResult(resultBean, true));
     }
 
     public static <T extends BaseResultBean> ObservableTransformer<T, T> getNoDataExceptionScheduler() {
@@ -141,15 +140,15 @@ public class RequestClient {
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(new Function<T, ObservableSource<T>>() {
                             @Override
-                            public ObservableSource<T> apply(@io.reactivex.rxjava3.annotations.NonNull T tBaseResultBean) throws Throwable {
-                                return checkReuslt(tBaseResultBean, false);
+                            public ObservableSource<T> apply(@io.reactivex.rxjava3.annotations.NonNull T resultBean) throws Throwable {
+                                return checkResult(resultBean, false);
                             }
                         });
             }
         };
     }
 
-    public static <T> ObservableTransformer<T, T> getNoDataExceptionScheduler1() {
+    public static <T> ObservableTransformer<T, T> getNonNullScheduler() {
         return new ObservableTransformer<T, T>() {
             @NonNull
             @Override
@@ -158,41 +157,41 @@ public class RequestClient {
                         .observeOn(AndroidSchedulers.mainThread())
                         .flatMap(new Function<T, ObservableSource<T>>() {
                             @Override
-                            public ObservableSource<T> apply(@io.reactivex.rxjava3.annotations.NonNull T tBaseResultBean) throws Throwable {
-                                return checkReuslt1(tBaseResultBean, false);
+                            public ObservableSource<T> apply(@io.reactivex.rxjava3.annotations.NonNull T resultBean) throws Throwable {
+                                return checkNonNull(resultBean, false);
                             }
                         });
             }
         };
     }
 
-    public static <T extends BaseResultBean> ObservableSource<T> checkReuslt(T tBaseResultBean, boolean hasData) {
-        if (tBaseResultBean != null && (tBaseResultBean.isDataNormal()
-                || tBaseResultBean.isCustomDataNormal() || tBaseResultBean.isCustomLogDataNormal())) {
+    public static <T extends BaseResultBean> ObservableSource<T> checkResult(T resultBean, boolean hasData) {
+        if (resultBean != null && (resultBean.isDataNormal()
+                || resultBean.isCustomDataNormal() || resultBean.isCustomLogDataNormal())) {
             // A normal flag passes the bean when no data is required. When data is required, a
             // null getData falls through to the error below.
             if (!hasData) {
-                return Observable.just(tBaseResultBean);
-            } else if (tBaseResultBean.getData() != null) {
-                return Observable.just(tBaseResultBean);
+                return Observable.just(resultBean);
+            } else if (resultBean.getData() != null) {
+                return Observable.just(resultBean);
             }
         } else {
             // A bean without a normal flag still passes if its data is a String.
-            if (tBaseResultBean.getData() instanceof String) {
-                return Observable.just(tBaseResultBean);
+            if (resultBean.getData() instanceof String) {
+                return Observable.just(resultBean);
             }
         }
         // Every other case fails with the bean's flag as the message, and with the server's code
         // (e.g. -100, which logs the user out) or 100200 when a normal answer lacks its data.
-        return Observable.create(emitter -> emitter.onError(new ExceptionHandle.ServerException(tBaseResultBean.isDataNormal() ? 100200 : tBaseResultBean.getCode(), tBaseResultBean.getFlag())));
+        return Observable.create(emitter -> emitter.onError(new ExceptionHandle.ServerException(resultBean.isDataNormal() ? 100200 : resultBean.getCode(), resultBean.getFlag())));
     }
 
-    public static <T> ObservableSource<T> checkReuslt1(T tBaseResultBean, boolean hasData) {
-        if (tBaseResultBean != null) {
+    public static <T> ObservableSource<T> checkNonNull(T resultBean, boolean hasData) {
+        if (resultBean != null) {
             // Any non-null item passes; hasData is not consulted.
-            return Observable.just(tBaseResultBean);
+            return Observable.just(resultBean);
         } else {
-            return Observable.create(emitter -> emitter.onError(new ExceptionHandle.ServerException(100200, tBaseResultBean.toString())));
+            return Observable.create(emitter -> emitter.onError(new ExceptionHandle.ServerException(100200, resultBean.toString())));
         }
     }
 
