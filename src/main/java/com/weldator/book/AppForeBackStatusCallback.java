@@ -103,7 +103,7 @@ public class AppForeBackStatusCallback implements Application.ActivityLifecycleC
         }
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("first_open_time", frontTime + "");
-        paramsMap.put("first_open_deeplink", SharedPreUtil.getInstance().getStringNUll("first_open_deeplink"));
+        paramsMap.put("first_open_deeplink", SharedPreUtil.getInstance().getStringOrEmpty("first_open_deeplink"));
         Map<String, String> customBaseMap = Utils.getCustomBaseMap(App.getInstance(), paramsMap);
         RequestClient.getApiInstance().firstOpen(customBaseMap).compose(RequestClient.getNoDataExceptionScheduler()).subscribe(new SimpleObserver());
     }
@@ -112,7 +112,7 @@ public class AppForeBackStatusCallback implements Application.ActivityLifecycleC
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("act", act);
         paramsMap.put("first_open_time", PreferenceUtil.getString("FIR_TIME"));
-        paramsMap.put("first_open_deeplink", SharedPreUtil.getInstance().getStringNUll("first_open_deeplink"));
+        paramsMap.put("first_open_deeplink", SharedPreUtil.getInstance().getStringOrEmpty("first_open_deeplink"));
         Map<String, String> customBaseMap = Utils.getCustomBaseMap(App.getInstance(), paramsMap);
         RequestClient.getApiInstance().activeLog(customBaseMap).compose(RequestClient.getNoDataExceptionScheduler()).subscribe(new SimpleObserver());
     }

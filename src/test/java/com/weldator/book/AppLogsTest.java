@@ -44,7 +44,7 @@ public class AppLogsTest {
     private static List<Map<String, String>> mine(String path) {
         List<Map<String, String>> list = new ArrayList<>();
         for (Map<String, String> p : TestServer.params(path)) {
-            if (Utils.getUUDID().equals(p.get("uuid"))) list.add(p);
+            if (Utils.getUUID().equals(p.get("uuid"))) list.add(p);
         }
         return list;
     }

@@ -389,9 +389,9 @@ public class BookDetailBean implements Serializable
         // Only isserial "1" gives the "更新至" wording; any other value gives "完结至". A null isserial
         // throws NullPointerException.
         if (getIsserial().equals("1"))
-            collBook.setLastChapter(Utils.fmttoCN(getUpdated()) + "·更新至" + getLastchaptertitle());
+            collBook.setLastChapter(Utils.formatChineseDate(getUpdated()) + "·更新至" + getLastchaptertitle());
         else
-            collBook.setLastChapter(Utils.fmttoCN(getUpdated()) + "·完结至" + getLastchaptertitle());
+            collBook.setLastChapter(Utils.formatChineseDate(getUpdated()) + "·完结至" + getLastchaptertitle());
         // getUpdated already returns milliseconds, so it goes straight into Date.
         collBook.setUpdated(DateUtils.getTimeInterval(new Date(getUpdated())));
         // Last read is stamped with the creation time. Through the cache it stays at the time of

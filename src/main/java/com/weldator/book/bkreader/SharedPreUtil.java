@@ -31,7 +31,7 @@ public class SharedPreUtil {
     /**
      * "" when the key was never written.
      */
-    public String getStringNUll(String key) {
+    public String getStringOrEmpty(String key) {
         return prefs().getString(key, "");
     }
 

@@ -11,11 +11,11 @@ public class DevicePrient {
     private static final String SP_FK_AD_SAVE = "SP_FK_AD_SAVE";
 
     public static String getMkAdSave() {
-        return SharedPreUtil.getInstance().getStringNUll(SP_MK_AD_SAVE);
+        return SharedPreUtil.getInstance().getStringOrEmpty(SP_MK_AD_SAVE);
     }
 
     public static String getFkAdSave() {
-        return SharedPreUtil.getInstance().getStringNUll(SP_FK_AD_SAVE);
+        return SharedPreUtil.getInstance().getStringOrEmpty(SP_FK_AD_SAVE);
     }
 
     public static void savePublicV(boolean isMale, String v) {

@@ -54,7 +54,7 @@ public class Utils {
     }
 
     public static String getGid() {
-        return SharedPreUtil.getInstance().getStringNUll(Constants.GID_NAME);
+        return SharedPreUtil.getInstance().getStringOrEmpty(Constants.GID_NAME);
     }
 
     // ---- request parameters ----
@@ -82,8 +82,8 @@ public class Utils {
     /**
      * This install's id, made once.
      */
-    public static String getUUDID() {
-        String uuid = SharedPreUtil.getInstance().getStringNUll(SP_UUID);
+    public static String getUUID() {
+        String uuid = SharedPreUtil.getInstance().getStringOrEmpty(SP_UUID);
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
             SharedPreUtil.getInstance().putString(SP_UUID, uuid);
@@ -107,7 +107,7 @@ public class Utils {
 
     public static HashMap<String, String> getPublicBaseMap(Context context, HashMap<String, String> map) {
         map.put("app", "KYReader");
-        map.put("uuid", getUUDID());
+        map.put("uuid", getUUID());
         map.put("channel", "store");
         map.put("os", "Android");
         map.put("vs", Build.VERSION.RELEASE + "");
@@ -134,7 +134,7 @@ public class Utils {
     /**
      * A date in the Chinese style, e.g. 2024年03月05日.
      */
-    public static String fmttoCN(long millis) {
+    public static String formatChineseDate(long millis) {
         return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date(millis));
     }
 

@@ -258,7 +258,7 @@ public class BookRepository {
         helper.getWritableDatabase().insertWithOnConflict(T_SEARCH, null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void removeAllSEarchHis() {
+    public void removeAllSearchHis() {
         helper.getWritableDatabase().delete(T_SEARCH, null, null);
     }
 

@@ -202,7 +202,7 @@ public class FeedbackActivity extends AppCompatActivity {
         LogRepository.getInstance().sendFeedback(
                 FeedbackActivity.this, "KYReader",
                 etContent.getText().toString().trim(),
-                System.currentTimeMillis() / 1000 + "", Utils.getUUDID(),
+                System.currentTimeMillis() / 1000 + "", Utils.getUUID(),
                 bid, chapter_id, title
         ).subscribeOn(Schedulers.newThread()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 

@@ -407,7 +407,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.tv_delete_his) {
-            BookRepository.getInstance().removeAllSEarchHis();
+            BookRepository.getInstance().removeAllSearchHis();
             initHisView();
         } else if (id == R.id.tv_huan) {
             getInitData();

@@ -535,7 +535,7 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                         tv_classify.setText(StringUtils.convertCC(result.getData().getCatename()));
                         tv_total_words.setText(StringUtils.convertCC(result.getData().getWordcount() + "字"));
                         expandable_text.setText(StringUtils.convertCC(result.getData().getDescription()));
-                        tv_update_time.setText(StringUtils.convertCC(Utils.fmttoCN(result.getData().getUpdated()) + "更新"));
+                        tv_update_time.setText(StringUtils.convertCC(Utils.formatChineseDate(result.getData().getUpdated()) + "更新"));
                         tv_newest_chapter.setText(StringUtils.convertCC(result.getData().getLastchaptertitle()));
                         // An empty isserial hides the status label. "1" means serialising, and any
                         // other value means finished.

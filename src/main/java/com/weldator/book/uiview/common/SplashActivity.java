@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // attempted.
         try {
             HashMap<String, String> params = new HashMap<>();
-            params.put("uuid", Utils.getUUDID());
+            params.put("uuid", Utils.getUUID());
             params.put("channel", "store");
             params.put("vs", Build.VERSION.RELEASE + "");
             params.put("_t", String.valueOf(System.currentTimeMillis() / 1000));
