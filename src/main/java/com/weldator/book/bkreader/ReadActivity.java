@@ -149,9 +149,9 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     };
 
     private int readChapterCount = 0;
-    private final Handler adhandler = new Handler(Looper.getMainLooper());
+    private final Handler adHandler = new Handler(Looper.getMainLooper());
 
-    private Runnable adRunnerble = null;
+    private Runnable adRunnable = null;
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
 
         @Override
@@ -409,8 +409,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         if (ReadSettingManager.getInstance().isBrightnessAuto()) {
             BrightnessUtils.setDefaultBrightness(this);
         } else {
-            int brig = ReadSettingManager.getInstance().getBrightness();
-            BrightnessUtils.setBrightness(this, brig);
+            BrightnessUtils.setBrightness(this, ReadSettingManager.getInstance().getBrightness());
         }
         // Posted so that the window is attached before the system bars are hidden and
         // keep-screen-on is set.
@@ -435,7 +434,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     // 顶部菜单
     private void initTopMenu() {
         findViewById(R.id.top_left).setOnClickListener(v -> {
-            doexit();
+            doExit();
         });
         top_title.setText(mCollBook.getTitle());
         tv_mulutitle.setText(mCollBook.getTitle());
@@ -453,9 +452,9 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                 intent.putExtra("bid", mBookId);
                 // chapter_id is sent 1-based, so chapter index 4 is sent as 5. If the chapter list
                 // isn't loaded yet, the exception shows the retry toast.
-                int cPos = mPageLoader.getChapterPos();
-                intent.putExtra("chapter_id", cPos + 1);
-                intent.putExtra("title", mCollBook.getBookChapters().get(cPos).getTitle());
+                int chapterPos = mPageLoader.getChapterPos();
+                intent.putExtra("chapter_id", chapterPos + 1);
+                intent.putExtra("title", mCollBook.getBookChapters().get(chapterPos).getTitle());
                 startActivity(intent);
             } catch (Exception ignored) {
                 ToastUtils.showShort(StringUtils.convertCC("加载中，请重试！"));
@@ -631,9 +630,9 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                 mCategoryAdapter.setChapter(pos);
                 // Drops a last-page native ad still waiting from the previous chapter, so it can't
                 // appear over the new one.
-                if (adRunnerble != null) {
-                    adhandler.removeCallbacks(adRunnerble);
-                    adRunnerble = null;
+                if (adRunnable != null) {
+                    adHandler.removeCallbacks(adRunnable);
+                    adRunnable = null;
                 }
                 tv_clastad.setVisibility(View.GONE);
 
@@ -652,7 +651,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                 // readChapterCount must pass. With AdFactory.isCPhone that means 2 and 2;
                 // otherwise 30 and 4. So a fresh session on a long-read book still waits four
                 // chapter changes.
-                Boolean showAd = AdFactory.isCPhone ? (Utils.getNowReadChapter() >= 2 && readChapterCount >= 2) : (Utils.getNowReadChapter() >= 30 && readChapterCount >= 4);
+                boolean showAd = AdFactory.isCPhone ? (Utils.getNowReadChapter() >= 2 && readChapterCount >= 2) : (Utils.getNowReadChapter() >= 30 && readChapterCount >= 4);
                 showAd = showAd && !Constant_Ad.paidIsNull;
                 if (showAd) {
                     try {
@@ -746,7 +745,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                 mSbChapterProgress.setMax(Math.max(0, count - 1));
                 mSbChapterProgress.setProgress(0);
                 // 如果处于加载或错误状态，那么就冻结使用
-                mSbChapterProgress.setEnabled(!(mPageLoader.getPageStatus() == 1 || mPageLoader.getPageStatus() == 3));
+                mSbChapterProgress.setEnabled(!(mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING || mPageLoader.getPageStatus() == PageLoader.STATUS_ERROR));
                 if (!mPageLoader.isShowNativeAd()) {
                     tv_clastad.setVisibility(View.GONE);
                 }
@@ -759,16 +758,16 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             }
 
             @Override
-            public void loadLasetChaterAd() {
+            public void loadLastChapterAd() {
                 ///  显示 文本广告
                 if (Utils.getNowReadChapter() > 40 && mPageLoader.isShowNativeAd() && !Constant_Ad.paidIsNull) {
                     // Keeps at most one pending native-ad task. A new request replaces the old
-                    // one, and the task clears adRunnerble itself when it runs.
-                    if (adRunnerble != null) {
-                        adhandler.removeCallbacks(adRunnerble);
+                    // one, and the task clears adRunnable itself when it runs.
+                    if (adRunnable != null) {
+                        adHandler.removeCallbacks(adRunnable);
                     }
-                    adRunnerble = () -> runOnUiThread(() -> {
-                        adRunnerble = null;
+                    adRunnable = () -> runOnUiThread(() -> {
+                        adRunnable = null;
                         if (tv_clastad == null) {
                             return;
                         }
@@ -784,7 +783,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                         }
                     });
                     // The 200 ms delay lets the page settle before tv_clastad is shown.
-                    adhandler.postDelayed(adRunnerble, 200);
+                    adHandler.postDelayed(adRunnable, 200);
                 } else {
                     tv_clastad.setVisibility(View.GONE);
                 }
@@ -1007,7 +1006,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     public void finishChapter() {
         // Status 1 is the same value that freezes the seek bar. Only then is the chapter reopened
         // after a download.
-        if (mPageLoader != null && mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader != null && mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mHandler.sendEmptyMessage(WHAT_CHAPTER);
         }
 
@@ -1018,7 +1017,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
     @Override
     public void errorChapter() {
-        if (mPageLoader != null && mPageLoader.getPageStatus() == 1) {
+        if (mPageLoader != null && mPageLoader.getPageStatus() == PageLoader.STATUS_LOADING) {
             mPageLoader.chapterError();
         }
     }
@@ -1034,7 +1033,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
     @SuppressLint({"WrongConstant", "MissingSuperCall"})
     @Override
     public void onBackPressed() {
-        // In full screen an open menu is not collapsed. The tap falls through to doexit.
+        // In full screen an open menu is not collapsed. The tap falls through to doExit.
         if (mAblTopMenu.getVisibility() == View.VISIBLE) {
             // 非全屏下才收缩，全屏下直接退出
             if (!ReadSettingManager.getInstance().isFullScreen()) {
@@ -1048,7 +1047,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             mDlSlide.closeDrawer(Gravity.START);
             return;
         }
-        doexit();
+        doExit();
     }
 
     /**
@@ -1056,7 +1055,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
      * Confirm saves the book with a lastRead stamp such as "2020-01-31T08:05:00" and then exits.
      * The close button only hides the prompt, and the reader stays open.
      */
-    private void doexit() {
+    private void doExit() {
         // 书架中没有这本书时提示加入书架
         if (BookRepository.getInstance().getCollBook(mCollBook.get_id()) == null) {
             lt_dia.setVisibility(View.VISIBLE);

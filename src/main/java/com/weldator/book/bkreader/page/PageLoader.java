@@ -366,7 +366,7 @@ public class PageLoader {
         }
         mPageChangeListener.onPageChange(mCurPagePos);
         if (mCurPagePos == mPageList.size() - 1) {
-            mPageChangeListener.loadLasetChaterAd();
+            mPageChangeListener.loadLastChapterAd();
         }
     }
 
@@ -484,6 +484,6 @@ public class PageLoader {
 
         void onPageChange(int pos);
 
-        void loadLasetChaterAd();
+        void loadLastChapterAd();
     }
 }
