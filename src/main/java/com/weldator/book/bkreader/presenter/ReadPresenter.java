@@ -42,14 +42,14 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
      */
     public final Handler mHandler = new Handler(Looper.getMainLooper());
 
-    public BaseActivity mact;
+    public BaseActivity mActivity;
 
-    public ReadPresenter(BaseActivity mact) {
-        setMact(mact);
+    public ReadPresenter(BaseActivity activity) {
+        setActivity(activity);
     }
 
-    public void setMact(BaseActivity mact) {
-        this.mact = mact;
+    public void setActivity(BaseActivity activity) {
+        this.mActivity = activity;
     }
 
     @Override
@@ -57,29 +57,29 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         // Runs 80 ms later, and the activity check runs at that moment. A screen that finishes
         // during the delay sends no request.
         mHandler.postDelayed(() -> {
-            if (mact == null || mact.isFinishing() || mact.isDestroyed()) {
+            if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
                 return;
             }
 
             // The timestamp is in whole seconds, e.g. 12345678 ms becomes "12345". The same string
-            // is both signed in datamap and sent as the Ts header.
+            // is both signed in dataMap and sent as the Ts header.
             String ts = System.currentTimeMillis() / 1000 + "";
-            HashMap<String, String> datamap = new HashMap<>();
-            datamap.put("bid", bookId);
-            datamap.put("channel", "store");
-            datamap.put("gid", Utils.getGid());
-            datamap.put("nci", Utils.getNci());
-            datamap.put("nsc", Utils.getNsc());
-            datamap.put("timestamp", ts);
+            HashMap<String, String> dataMap = new HashMap<>();
+            dataMap.put("bid", bookId);
+            dataMap.put("channel", "store");
+            dataMap.put("gid", Utils.getGid());
+            dataMap.put("nci", Utils.getNci());
+            dataMap.put("nsc", Utils.getNsc());
+            dataMap.put("timestamp", ts);
             HashMap<String, String> postBookMap = new HashMap<>();
-            // The sign covers datamap as it is at this point, so a field put into datamap later
+            // The sign covers dataMap as it is at this point, so a field put into dataMap later
             // would be sent but not signed.
-            postBookMap.put("sign", Utils.getSignValue(datamap));
+            postBookMap.put("sign", Utils.getSignValue(dataMap));
 
-            Map<String, String> customHeadMap = Utils.getCustomBaseMap(mact, postBookMap);
+            Map<String, String> queryMap = Utils.getCustomBaseMap(mActivity, postBookMap);
 
             RequestClient.getApiInstance()
-                    .chapterList2(ts, customHeadMap, datamap)
+                    .chapterList2(ts, queryMap, dataMap)
                     .compose(resultObservable -> resultObservable
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +96,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
                                 }
                             })
                     )
-                    .compose(mact.bindToLifecycle())
+                    .compose(mActivity.bindToLifecycle())
                     .subscribe(new BaseObserver<ChapterBaseBean>() {
                         @Override
                         public void onResult(@NonNull ChapterBaseBean result) {
@@ -129,12 +129,12 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
     @Override
     public synchronized void loadChapter(String bookId, List<TxtChapter> bookChapters) {
         mHandler.postDelayed(() -> {
-            if (mact == null || mact.isFinishing() || mact.isDestroyed()) {
+            if (mActivity == null || mActivity.isFinishing() || mActivity.isDestroyed()) {
                 return;
             }
 
             // 将 Observable 作为局部变量
-            List<Observable<BaseResultBean<ChapterInfoBean>>> chapterInfoBeans = new ArrayList<>(bookChapters.size());
+            List<Observable<BaseResultBean<ChapterInfoBean>>> chapterRequests = new ArrayList<>(bookChapters.size());
             ArrayDeque<String> titles = new ArrayDeque<>(bookChapters.size());
             int size = bookChapters.size();
             // An empty list builds no requests. concat then completes without calling onResult or
@@ -143,31 +143,31 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
                 // Each chapter gets its own timestamp and signature, since the sign covers
                 // chapterid and timestamp.
                 String ts = System.currentTimeMillis() / 1000 + "";
-                TxtChapter note = bookChapters.get(i);
+                TxtChapter chapter = bookChapters.get(i);
                 Map<String, String> dataMap = new HashMap<>();
                 dataMap.put("bid", bookId);
                 dataMap.put("channel", "store");
                 dataMap.put("gid", Utils.getGid());
                 dataMap.put("nci", Utils.getNci());
                 dataMap.put("nsc", Utils.getNsc());
-                dataMap.put("chapterid", note.getChapterId());
+                dataMap.put("chapterid", chapter.getChapterId());
                 dataMap.put("timestamp", ts);
                 HashMap<String, String> postBookMap = new HashMap<>();
                 postBookMap.put("sign", Utils.getSignValue(dataMap));
 
-                Map<String, String> customHeadMap = Utils.getCustomBaseMap(mact, postBookMap);
+                Map<String, String> queryMap = Utils.getCustomBaseMap(mActivity, postBookMap);
 
                 // This only builds the Observable. Nothing is sent until concat subscribes to it
                 // in turn.
-                chapterInfoBeans.add(RequestClient.getApiInstance().contentData(ts, customHeadMap, dataMap));
-                titles.add(note.getTitle());
+                chapterRequests.add(RequestClient.getApiInstance().contentData(ts, queryMap, dataMap));
+                titles.add(chapter.getTitle());
             }
 
             //通过 concat() 方法联立请求，保证请求按顺序执行。
-            Observable.concat(chapterInfoBeans)
+            Observable.concat(chapterRequests)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(mact.bindToLifecycle())
+                    .compose(mActivity.bindToLifecycle())
                     .subscribe(new BaseObserver<BaseResultBean<ChapterInfoBean>>() {
                         // Holds the title of the chapter whose response is expected next. It is
                         // taken from titles when the observer is created and advanced after each
@@ -219,7 +219,7 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
     public void detachView() {
         super.detachView();
         mHandler.removeCallbacksAndMessages(null);
-        setMact(null);
+        setActivity(null);
     }
 
 }
