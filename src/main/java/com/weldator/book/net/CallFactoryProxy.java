@@ -119,9 +119,9 @@ public abstract class CallFactoryProxy implements Call.Factory {
         }
         // Signs the headList values in this order plus the timestamp. Reordering headList or
         // changing any value changes the signature.
-        final String append = appendString(request, headList);
+        final String sign = computeSign(request, headList);
         //根据headers和body的参数值生成签名。
-        builder.addHeader(H_SIGN, append);
+        builder.addHeader(H_SIGN, sign);
 
         //region 动态替换BaseUrl,这里是获取注解中传递的参数,我这里设置了 NAME_BASE_URL_CHANGED
         String domainNameValue = request.header(NAME_BASE_URL);
@@ -140,11 +140,11 @@ public abstract class CallFactoryProxy implements Call.Factory {
     /**
      * 拼接数据 返回签名
      */
-    private String appendString(@NonNull Request request, List<KeyValueBean> toMap) {
+    private String computeSign(@NonNull Request request, List<KeyValueBean> headers) {
         // Capacity is one per header value plus one for the timestamp appended last.
-        ArrayList<String> headerValues = new ArrayList<>(toMap.size() + 1);
+        ArrayList<String> headerValues = new ArrayList<>(headers.size() + 1);
         String ts = null;
-        for (KeyValueBean keyValueBean : toMap) {
+        for (KeyValueBean keyValueBean : headers) {
             headerValues.add(keyValueBean.getValue());
         }
         for (Pair<? extends String, ? extends String> header : request.headers()) {
@@ -189,11 +189,11 @@ public abstract class CallFactoryProxy implements Call.Factory {
         Buffer buffer = new Buffer();
         try {
             requestBody.writeTo(buffer);
-            MediaType mMediaType = requestBody.contentType();
-            if (mMediaType == null) {
+            MediaType mediaType = requestBody.contentType();
+            if (mediaType == null) {
                 return null;
             }
-            Charset charset = mMediaType.charset(StandardCharsets.UTF_8);
+            Charset charset = mediaType.charset(StandardCharsets.UTF_8);
             if (charset == null) {
                 return null;
             }
