@@ -24,7 +24,7 @@ import java.util.TimerTask;
  * "active" log. Going from 1 to 0 sends "close" and cancels the timer.
  */
 public class AppForeBackStatusCallback implements Application.ActivityLifecycleCallbacks {
-    public Timer adTimer;
+    public Timer activeLogTimer;
     public int activityCount = 0;
     public static volatile AppForeBackStatusCallback INSTANCE = null;
 
@@ -55,7 +55,7 @@ public class AppForeBackStatusCallback implements Application.ActivityLifecycleC
     public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle bundle) {
     }
 
-    public final TimerTask getNewTimeTask() {
+    public final TimerTask newActiveLogTask() {
         return new TimerTask() {
             @Override // java.util.TimerTask, java.lang.Runnable
             public void run() {
@@ -73,25 +73,24 @@ public class AppForeBackStatusCallback implements Application.ActivityLifecycleC
             firstOpenLog(frontTime);
         }
         upUserOpenAppLog("open");
-        if (this.adTimer == null) {
-            this.adTimer = new Timer();
+        if (this.activeLogTimer == null) {
+            this.activeLogTimer = new Timer();
         }
         // Sends "active" every 600000 ms (10 minutes), with the first send 10 minutes in.
         // doAfterWork cancels and nulls the timer, so a cancelled Timer, which would throw on
         // schedule, is never reused.
-        this.adTimer.schedule(getNewTimeTask(), 600000L, 600000L);
+        this.activeLogTimer.schedule(newActiveLogTask(), 600000L, 600000L);
     }
 
     public void doAfterWork() {
         upUserOpenAppLog("close");
-        Timer timer = this.adTimer;
-        if (timer != null) {
-            timer.cancel();
-            this.adTimer = null;
+        if (this.activeLogTimer != null) {
+            this.activeLogTimer.cancel();
+            this.activeLogTimer = null;
         }
     }
 
-    public void desTroy() {
+    public void destroy() {
     }
 
     /**
@@ -119,9 +118,8 @@ public class AppForeBackStatusCallback implements Application.ActivityLifecycleC
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public void onActivityStarted(@NonNull Activity activity) {
-        int i = this.activityCount + 1;
-        this.activityCount = i;
-        if (i == 1) {
+        this.activityCount++;
+        if (this.activityCount == 1) {
             doFrontWork();
         }
     }
@@ -138,9 +136,8 @@ public class AppForeBackStatusCallback implements Application.ActivityLifecycleC
     public void onActivityStopped(@NonNull Activity activity) {
         // Goes to 0 only when every started activity has stopped, including during a configuration
         // change.
-        int i = this.activityCount - 1;
-        this.activityCount = i;
-        if (i == 0) {
+        this.activityCount--;
+        if (this.activityCount == 0) {
             doAfterWork();
         }
     }

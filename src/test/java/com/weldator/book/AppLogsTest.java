@@ -60,7 +60,7 @@ public class AppLogsTest {
         // The first launch ends at the gender guide.
         ActivityController<GenGuidAct> guide = Robolectric.buildActivity(GenGuidAct.class).setup();
         TestServer.await(() -> acts().contains("open") && !mine("v7/log3/firstopen").isEmpty());
-        AppForeBackStatusCallback.getInstance().getNewTimeTask().run();
+        AppForeBackStatusCallback.getInstance().newActiveLogTask().run();
         TestServer.await(() -> acts().contains("active"));
         guide.pause().stop();
         TestServer.await(() -> acts().contains("close"));
@@ -70,7 +70,7 @@ public class AppLogsTest {
         assertEquals(firTime, mine("v7/log3/firstopen").get(0).get("first_open_time"));
         assertEquals(firTime, mine("v7/log3/active").get(0).get("first_open_time"));
         assertEquals("", mine("v7/log3/active").get(0).get("first_open_deeplink"));
-        assertEquals(null, AppForeBackStatusCallback.getInstance().adTimer);
+        assertEquals(null, AppForeBackStatusCallback.getInstance().activeLogTimer);
     }
 
     @Test
