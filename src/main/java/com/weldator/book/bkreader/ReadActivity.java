@@ -99,7 +99,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                             return;
                         }
                         Utils.updateI18(ReadActivity.this);
-                        ReadActivity.this.setDateI18();
+                        ReadActivity.this.updateI18Texts();
                         if (mPageLoader != null) {
                             mPageLoader.openChapter(false);
                         }
@@ -301,7 +301,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
      * tv_mulutitle and mCategoryAdapter are used without null checks, and mCollBook must be set.
      * It converts the text already shown, so calling it again is harmless.
      */
-    public void setDateI18() {
+    public void updateI18Texts() {
         if (mTvPreChapter != null) {
             mTvPreChapter.setText(getString(R.string.readsett6));
             mTvNextChapter.setText(getString(R.string.readsett7));
@@ -476,7 +476,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
             ReadSettingManager.getInstance().saveLocaleType(1);
             Utils.updateI18(ReadActivity.this);
-            setDateI18();
+            updateI18Texts();
             // Passing false reopens the current chapter so its text is converted again.
             mPageLoader.openChapter(false);
 
@@ -979,13 +979,13 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
 
     @Override
     public void processLogic() {
-        // initData must come before initWidget, and initWidget before initClick and setDateI18,
+        // initData must come before initWidget, and initWidget before initClick and updateI18Texts,
         // since each uses fields the one before it set.
         initData();
         initWidget();
         initClick();
         super.processLogic();
-        setDateI18();
+        updateI18Texts();
         mPresenter.loadCategory(mBookId);
     }
 

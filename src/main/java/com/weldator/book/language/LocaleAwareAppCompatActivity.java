@@ -24,15 +24,15 @@ public abstract class LocaleAwareAppCompatActivity extends BaseSnActivity {
     public void onResume() {
         super.onResume();
         // Re-applied on every resume, so a language change made on another screen shows here.
-        // Subclasses refresh their text in setDateI18.
+        // Subclasses refresh their text in updateI18Texts.
         Utils.updateI18(this);
-        setDateI18();
+        updateI18Texts();
     }
 
     /**
      * Hook that does nothing by default. Subclasses override it to redo locale-dependent text.
      */
-    public void setDateI18() {
+    public void updateI18Texts() {
     }
 
 }

@@ -9,11 +9,11 @@ public abstract class LocaleAwareFragment extends BaseFmt {
     public void onResume() {
         super.onResume();
         // Re-applies the locale on every resume, then lets the subclass refresh its text through
-        // setDateI18.
+        // updateI18Texts.
         Utils.updateI18(getContext());
-        setDateI18();
+        updateI18Texts();
     }
 
-    public void setDateI18() {
+    public void updateI18Texts() {
     }
 }

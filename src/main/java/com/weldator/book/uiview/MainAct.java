@@ -117,7 +117,7 @@ public class MainAct extends LocaleAwareAppCompatActivity {
     }
 
     @Override
-    public void setDateI18() {
+    public void updateI18Texts() {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setText(StringUtils.convertCC(TAB_NAMES[i]));
         }

@@ -88,7 +88,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 
 	@Override
 	public void processLogic() {
-		// Only the title is guarded against a missing extra. loadData and setDateI18 read sortBean
+		// Only the title is guarded against a missing extra. loadData and updateI18Texts read sortBean
 		// without a check.
 		sortBean = (RankSortBean) getIntent().getSerializableExtra("sortBean");
 		if (sortBean!=null)
@@ -108,7 +108,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 
 	@Override
 	@SuppressLint("NotifyDataSetChanged")
-	public void setDateI18() {
+	public void updateI18Texts() {
 		// The title, filter labels and picker item names are converted again in place. The adapter
 		// is then told to rebind, so the book rows convert their text again too.
 		setTopTitle(StringUtils.convertCC( sortBean.getTitle() ));
@@ -179,7 +179,7 @@ public class BksorListActivity extends LocaleAwareAppCompatActivity {
 	ArrayList<MyPickerBean> listdata2 = new ArrayList<>();
 	/**
 	 * Each call appends to the shared list for its type, so it is called once per type from
-	 * initLinkView. setDateI18 later rewrites the names in place in these same lists. Any type
+	 * initLinkView. updateI18Texts later rewrites the names in place in these same lists. Any type
 	 * other than 0 or 1 returns null.
 	 */
 	private ArrayList<MyPickerBean> getPickerData(int type) {

@@ -305,8 +305,8 @@ public class BookListFragment extends LocaleAwareFragment {
 	}
 	@SuppressLint("NotifyDataSetChanged")
 	@Override
-	public void setDateI18() {
-		super.setDateI18();
+	public void updateI18Texts() {
+		super.updateI18Texts();
 		// The rebind makes each row convert its text again. If this runs before processLogic has
 		// created the adapter, the exception is caught and nothing is redrawn.
 		try {

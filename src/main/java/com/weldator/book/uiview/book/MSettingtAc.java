@@ -93,7 +93,7 @@ public class MSettingtAc extends RxAppCompatActivity {
         initSwitchStatus();
         initClick();
 
-        setDateI18();
+        updateI18Texts();
     }
 
     /**
@@ -105,7 +105,7 @@ public class MSettingtAc extends RxAppCompatActivity {
     }
 
 
-    public void setDateI18(){
+    public void updateI18Texts(){
         setTopTitle(StringUtils.convertCC("阅读设置"));
         tv_name1.setText(StringUtils.convertCC( tv_name1.getText().toString()));
         tv_name2.setText(StringUtils.convertCC( tv_name2.getText().toString()));
@@ -151,7 +151,7 @@ public class MSettingtAc extends RxAppCompatActivity {
                     sendBroadcast(intent);
                     // This converts whatever text is currently shown, so it runs after
                     // Utils.updateI18 has applied the new setting.
-                    setDateI18();
+                    updateI18Texts();
                 }
 
                 @Override

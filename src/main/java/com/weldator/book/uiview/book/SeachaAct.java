@@ -175,7 +175,7 @@ public class SeachaAct extends LocaleAwareAppCompatActivity {
     }
 
     @Override
-    public void setDateI18() {
+    public void updateI18Texts() {
         searchEdit.setHint(StringUtils.convertCC("请输入书名或作者名"));
         tv_remen_title.setText(StringUtils.convertCC("热门搜索"));
         tv_his_title.setText(StringUtils.convertCC("搜索历史"));

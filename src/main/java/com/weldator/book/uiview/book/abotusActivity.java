@@ -31,7 +31,7 @@ public class abotusActivity extends LocaleAwareAppCompatActivity {
      * NullPointerException.
      */
     @Override
-    public void setDateI18() {
+    public void updateI18Texts() {
         setTopTitle(StringUtils.convertCC("关于我们"));
         tv_version.setText(StringUtils.convertCC("版本：" + PhoneUtils.getAppVersionName()));
         tv_useragree.setText(StringUtils.convertCC(" 开发者"));

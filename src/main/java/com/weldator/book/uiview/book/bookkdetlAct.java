@@ -125,7 +125,7 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
      */
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void setDateI18() {
+    public void updateI18Texts() {
         tv_mulutitle.setText(StringUtils.convertCC(tv_mulutitle.getText().toString()));
         book_name.setText(StringUtils.convertCC(book_name.getText().toString()));
         tv_title.setText(StringUtils.convertCC(tv_title.getText().toString()));
@@ -546,7 +546,7 @@ public class bookkdetlAct extends LocaleAwareAppCompatActivity {
                         } else {
                             tv_price.setText(StringUtils.convertCC("已完结"));
                         }
-                        setDateI18();
+                        updateI18Texts();
                         // The "isDetail" flag is set to false after each successful load.
                         SharedPreUtil.getInstance().putBoolean("isDetail", false);
                         // With isAutoAdd set, the book is written to the shelf once the detail

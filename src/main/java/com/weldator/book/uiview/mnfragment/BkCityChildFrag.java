@@ -83,7 +83,7 @@ public class BkCityChildFrag extends LocaleAwareFragment {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @Override public void setDateI18() {
+    @Override public void updateI18Texts() {
         // This redraws every row after a language change. It is skipped if called before initView
         // has built the adapter.
         if (mAdapter != null){

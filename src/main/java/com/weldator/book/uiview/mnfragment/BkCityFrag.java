@@ -91,8 +91,8 @@ public class BkCityFrag extends LocaleAwareFragment {
 
     }
 
-    @Override public void setDateI18() {
-        super.setDateI18();
+    @Override public void updateI18Texts() {
+        super.updateI18Texts();
         // This runs on language change and does nothing before processLogic has found the hint
         // view.
         if (tvHint != null) tvHint.setText(StringUtils.convertCC((String) tvHint.getText()));

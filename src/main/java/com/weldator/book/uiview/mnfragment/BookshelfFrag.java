@@ -103,7 +103,7 @@ public class BookshelfFrag extends LocaleAwareFragment {
         find(R.id.tvDelete).setOnClickListener(this::onViewClicked);
         find(R.id.tv_guanyu).setOnClickListener(this::onViewClicked);
         find(R.id.tv_xieyi).setOnClickListener(this::onViewClicked);
-        // Without this flag no list or adapter is built. setDateI18 and onResume check the same
+        // Without this flag no list or adapter is built. updateI18Texts and onResume check the same
         // flag before touching them.
         if (!Utils.isSetGid()) {
             return;
@@ -142,7 +142,7 @@ public class BookshelfFrag extends LocaleAwareFragment {
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void setDateI18() {
+    public void updateI18Texts() {
         // Any exception here, including from the String casts below, is swallowed. The remaining
         // labels and the adapter refresh are then skipped.
         try {

@@ -66,7 +66,7 @@ public class BookstoreFragment extends LocaleAwareFragment {
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void setDateI18() {
+    public void updateI18Texts() {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

@@ -392,7 +392,7 @@ public class HomeFrag extends LocaleAwareFragment {
         find(R.id.tv_xieyi).setOnClickListener(this::onViewClicked);
 
         // When Utils.isSetGid() is false, no data is loaded and madapter is never built. onResume
-        // and setDateI18 check the same flag before touching it.
+        // and updateI18Texts check the same flag before touching it.
         if (!Utils.isSetGid()) return;
         // This list object is handed to the adapter in initView, so it must be assigned before
         // initView runs. After that, loadData only refills it in place.
@@ -409,7 +409,7 @@ public class HomeFrag extends LocaleAwareFragment {
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    protected void setDateI18() {
+    protected void updateI18Texts() {
         try {
             if (!Utils.isSetGid()) return;
             shelf_selectall.setText(StringUtils.convertCC("全选"));

@@ -38,7 +38,7 @@ public class RankChildFrag extends LocaleAwareFragment {
 
     @Override
     @SuppressLint("NotifyDataSetChanged")
-    public void setDateI18() {
+    public void updateI18Texts() {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }

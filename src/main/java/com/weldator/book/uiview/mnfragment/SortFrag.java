@@ -176,7 +176,7 @@ public class SortFrag extends LocaleAwareFragment {
      * them.
      */
     @Override
-    public void setDateI18() {
+    public void updateI18Texts() {
 
     }
 

@@ -58,7 +58,7 @@ public class StChildFrag extends LocaleAwareFragment {
      */
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void setDateI18() {
+    public void updateI18Texts() {
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
         }
