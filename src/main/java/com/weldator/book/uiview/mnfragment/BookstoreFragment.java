@@ -18,7 +18,7 @@ import com.weldator.book.bean.BookstoreBean2;
 import com.weldator.book.language.LocaleAwareFragment;
 import com.weldator.book.net.RequestClient;
 import com.weldator.book.uiview.adapter.BookstoreAdapter;
-import com.weldator.book.utils.DevicePrient;
+import com.weldator.book.utils.StoreFeedVersion;
 import com.weldator.book.utils.Utils;
 import com.weldator.dwewq.dcxlib.refresh.lomre.SwipeRefreshHelper;
 import com.weldator.dwewq.network.BaseObserver;
@@ -129,8 +129,8 @@ public class BookstoreFragment extends LocaleAwareFragment {
         paramMap.put("page", "" + currPage);
         paramMap.put("timestamp", timeStamp);
         paramMap.put("v", v);
-        paramMap.put("mk", DevicePrient.getMkAdSave());
-        paramMap.put("fk", DevicePrient.getFkAdSave());
+        paramMap.put("mk", StoreFeedVersion.getMaleVersion());
+        paramMap.put("fk", StoreFeedVersion.getFemaleVersion());
 
         Map<String, String> bodyMap = new HashMap<>();
         // The sign covers paramMap as it is now. Any parameter added after this line is sent
@@ -167,7 +167,7 @@ public class BookstoreFragment extends LocaleAwareFragment {
                 } else {
                     PreferenceUtil.putString("SP_BOOKSTORE_V_GIRL", bookstoreBean.getV());
                 }
-                DevicePrient.savePublicV(isMale, bookstoreBean.getV());
+                StoreFeedVersion.saveVersion(isMale, bookstoreBean.getV());
                 // SP_IS_READER is only set to 1 here, while SP_IS_FB is overwritten on every
                 // first-page response.
                 if (bookstoreBean.getIr()) {
