@@ -24,8 +24,8 @@ public class PageStyleHolder extends ViewHolderImpl<Drawable> {
 
     @Override
     public void initView() {
-        mReadBg = (ImageView) findById(R.id.read_bg_view);
-        mIvChecked = (ImageView) findById(R.id.read_bg_iv_checked);
+        mReadBg = findById(R.id.read_bg_view);
+        mIvChecked = findById(R.id.read_bg_iv_checked);
     }
 
     /**
