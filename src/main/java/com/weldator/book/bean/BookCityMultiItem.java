@@ -19,7 +19,7 @@ public class BookCityMultiItem
     public static final int ONECONTENTSEARCH = 6;
     public static final int TOPBDAN = 7;
     public static final int SINGLE = 8;
-    public static final int SINGLE_SAMLL = 9;
+    public static final int SINGLE_SMALL = 9;
     public static final int BOTTOM_MORE = 10;
 
     private BookFourTitleBean forTitleBean;

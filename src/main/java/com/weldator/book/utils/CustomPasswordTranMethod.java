@@ -21,7 +21,7 @@ public class CustomPasswordTranMethod extends PasswordTransformationMethod {
     /**
      * Not final and static, so a change affects every masked text the next time it is read.
      */
-    public static char DOT1 = '*';//用于遮挡密码的字符
+    public static char MASK_CHAR = '*';//用于遮挡密码的字符
     public static final Object ACTIVE = new NoCopySpan.Concrete();
     public static CustomPasswordTranMethod sInstance;
 
@@ -118,7 +118,7 @@ public class CustomPasswordTranMethod extends PasswordTransformationMethod {
                 }
             }
 
-            return DOT1;
+            return MASK_CHAR;
         }
 
         public CharSequence subSequence(int start, int end) {
@@ -182,7 +182,7 @@ public class CustomPasswordTranMethod extends PasswordTransformationMethod {
 
                         // Real characters were copied first; this overwrites only the masked ones.
                         // For example, start 2, off 5, i 3 writes dest[6].
-                        dest[i - start + off] = DOT1;
+                        dest[i - start + off] = MASK_CHAR;
                     }
                 }
             }
