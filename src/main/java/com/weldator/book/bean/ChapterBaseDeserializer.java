@@ -28,51 +28,51 @@ public class ChapterBaseDeserializer implements JsonDeserializer<ChapterBaseBean
             chapterBaseBean.setCode(jsonObject.get("code").getAsInt());
         if (!jsonObject.has("data") || jsonObject.get("data").isJsonNull())
             return chapterBaseBean;
-        JsonObject jdata = jsonObject.get("data").getAsJsonObject();
+        JsonObject dataObject = jsonObject.get("data").getAsJsonObject();
         ChapterBean chapterBean = new ChapterBean();
         // bid has to be read before chapters, because every chapter copies it from chapterBean.
-        if (jdata.has("bid"))
-            chapterBean.setBid(jdata.get("bid").getAsString());
-        if (jdata.has("title"))
-            chapterBean.setTitle(jdata.get("title").getAsString());
-        if (jdata.has("sid"))
-            chapterBean.setSid(jdata.get("sid").getAsString());
-        if (jdata.has("chapters"))
+        if (dataObject.has("bid"))
+            chapterBean.setBid(dataObject.get("bid").getAsString());
+        if (dataObject.has("title"))
+            chapterBean.setTitle(dataObject.get("title").getAsString());
+        if (dataObject.has("sid"))
+            chapterBean.setSid(dataObject.get("sid").getAsString());
+        if (dataObject.has("chapters"))
         {
             // i is pre-incremented, so generated ids start at 1; the third entry gets "3". Object
             // entries ignore it.
             int i = 0;
-            JsonArray array = jdata.get("chapters").getAsJsonArray();
+            JsonArray array = dataObject.get("chapters").getAsJsonArray();
             ArrayList<ChapterBean.Chapter> chapters = new ArrayList<>(array.size());
-            for (JsonElement obj : array)
-                chapters.add(getChapterItem(obj, chapterBean, ++i));
+            for (JsonElement element : array)
+                chapters.add(getChapterItem(element, chapterBean, ++i));
             chapterBean.setChapters(chapters);
         }
         chapterBaseBean.setData(chapterBean);
         return chapterBaseBean;
     }
 
-    private ChapterBean.Chapter getChapterItem(JsonElement jsonElement, ChapterBean chapterBean, int cId)
+    private ChapterBean.Chapter getChapterItem(JsonElement jsonElement, ChapterBean chapterBean, int index)
     {
         ChapterBean.Chapter chapter = new ChapterBean.Chapter();
         // An entry that is neither an object nor a primitive, such as a JSON null or an array,
         // yields an empty Chapter with no book id.
         if (jsonElement.isJsonObject())
         {
-            JsonObject jsonOChapter = jsonElement.getAsJsonObject();
-            if (jsonOChapter.has("id"))
-                chapter.setChapterId(jsonOChapter.get("id").getAsInt() + "");
-            if (jsonOChapter.has("title"))
-                chapter.setTitle(jsonOChapter.get("title").getAsString());
-            if (jsonOChapter.has("time"))
-                chapter.setTime(jsonOChapter.get("time").getAsLong());
-            if (jsonOChapter.has("isvip"))
-                chapter.setIsvip(jsonOChapter.get("isvip").getAsBoolean());
+            JsonObject chapterObject = jsonElement.getAsJsonObject();
+            if (chapterObject.has("id"))
+                chapter.setChapterId(chapterObject.get("id").getAsInt() + "");
+            if (chapterObject.has("title"))
+                chapter.setTitle(chapterObject.get("title").getAsString());
+            if (chapterObject.has("time"))
+                chapter.setTime(chapterObject.get("time").getAsLong());
+            if (chapterObject.has("isvip"))
+                chapter.setIsvip(chapterObject.get("isvip").getAsBoolean());
             chapter.setBookId(chapterBean.getBid());
         } else if (jsonElement.isJsonPrimitive())
         {
             String title = jsonElement.getAsJsonPrimitive().getAsString();
-            chapter.setChapterId(cId + "");
+            chapter.setChapterId(index + "");
             chapter.setTitle(title);
             // Seconds, not milliseconds.
             chapter.setTime(System.currentTimeMillis() / 1000);
