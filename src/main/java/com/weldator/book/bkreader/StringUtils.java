@@ -51,10 +51,10 @@ public class StringUtils {
         DateFormat dateFormat = new SimpleDateFormat(format);
         Calendar calendar = Calendar.getInstance();
         try {
-            Date date1 = dateFormat.parse(date);
+            Date parsedDate = dateFormat.parse(date);
             long currentTime = calendar.getTimeInMillis();
-            calendar.setTime(date1);
-            long convertTime = currentTime - date1.getTime();
+            calendar.setTime(parsedDate);
+            long convertTime = currentTime - parsedDate.getTime();
             // Math.abs makes a future date fall into the same buckets as a past one equally far
             // away.
             long second = Math.abs(convertTime / 1000);
@@ -71,7 +71,7 @@ public class StringUtils {
                     return "昨天";
                 } else {
                     dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                    return dateFormat.format(date1);
+                    return dateFormat.format(parsedDate);
                 }
             }
             if (second < TIME_UNIT) {
@@ -84,7 +84,7 @@ public class StringUtils {
                 return "昨天";
             } else {
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                return dateFormat.format(date1);
+                return dateFormat.format(parsedDate);
             }
         } catch (ParseException e) {
             e.printStackTrace();
@@ -194,8 +194,7 @@ public class StringUtils {
      * Both strings pass through convertCC so they are compared in the script that is shown.
      */
     public static CharSequence highlightText(String orgText, String text) {
-        String orText = getHtmlText(convertCC(orgText), convertCC(text));
-        return Html.fromHtml(orText);
+        return Html.fromHtml(getHtmlText(convertCC(orgText), convertCC(text)));
     }
 
     /**
@@ -260,13 +259,11 @@ public class StringUtils {
     }
 
     public static String replaceBlank(String str) {
-        String des;
         if (str != null) {
             // Strips all whitespace. Null gives null.
-            Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-            Matcher m = p.matcher(str);
-            des = m.replaceAll("");
-            return des;
+            Pattern pattern = Pattern.compile("\\s*|\t|\r|\n");
+            Matcher matcher = pattern.matcher(str);
+            return matcher.replaceAll("");
         } else {
             return null;
         }
@@ -278,9 +275,8 @@ public class StringUtils {
      */
     public static String intChangeStr(long num) {
         if (num <= 0) return "0.0万";
-        double nmb = num / 10000.0;
-        BigDecimal bg = BigDecimal.valueOf(nmb);
-        double f1 = bg.setScale(1, RoundingMode.HALF_UP).doubleValue();
-        return f1 + "万";
+        double tenThousands = num / 10000.0;
+        double rounded = BigDecimal.valueOf(tenThousands).setScale(1, RoundingMode.HALF_UP).doubleValue();
+        return rounded + "万";
     }
 }
