@@ -33,21 +33,21 @@ import java.util.List;
  */
 public class App extends BaseApplication implements Application.ActivityLifecycleCallbacks {
     public static Context context;
-    private static App myApp;
+    private static App sInstance;
     public static long readAdLoadTime;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private int foregroundActivities = 0;
     private boolean isChangingConfiguration = false;
 
     public static App getInstance() {
-        return myApp;
+        return sInstance;
     }
 
     @Override // com.weldator.dwewq.baseModule.BaseApplication, android.app.Application
     public void onCreate() {
         // Set before super.onCreate() so getInstance() is already non-null while the base class
         // initialises.
-        myApp = this;
+        sInstance = this;
         super.onCreate();
         context = this;
         // The Facebook SDK starts unless Utils.isSetGid() is true. A positive "SP_IS_FB"
@@ -98,11 +98,11 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
     /**
      * Returns null when the running-process list is null or holds no entry with this pid.
      */
-    public static String getProcessName(Context cxt) {
-        List<ActivityManager.RunningAppProcessInfo> runningApps;
+    public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) cxt.getSystemService("activity");
-        if ((runningApps = am.getRunningAppProcesses()) == null) {
+        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
+        if (runningApps == null) {
             return null;
         }
         for (ActivityManager.RunningAppProcessInfo procInfo : runningApps) {
