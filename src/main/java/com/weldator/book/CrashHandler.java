@@ -40,11 +40,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String stackTraceInfo = getStackTraceInfo(ex);
         BookRepository.getInstance().saveCrashLog("crash_log", "log", format + "  " + stackTraceInfo);
         ex.printStackTrace();
-        Thread.UncaughtExceptionHandler uncaughtExceptionHandler = this.mDefaultCrashHandler;
         // With a previous handler, that handler decides how the process ends. Without one, this
         // waits 2 s and then kills its own process.
-        if (uncaughtExceptionHandler != null) {
-            uncaughtExceptionHandler.uncaughtException(thread, ex);
+        if (this.mDefaultCrashHandler != null) {
+            this.mDefaultCrashHandler.uncaughtException(thread, ex);
             return;
         }
         LogUtils.e("222");
