@@ -100,7 +100,7 @@ public class App extends BaseApplication implements Application.ActivityLifecycl
      */
     public static String getProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> runningApps = am.getRunningAppProcesses();
         if (runningApps == null) {
             return null;

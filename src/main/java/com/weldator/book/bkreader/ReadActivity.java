@@ -13,6 +13,7 @@ import android.database.ContentObserver;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -87,7 +88,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
                     break;
                 case Intent.ACTION_BATTERY_CHANGED:
                     // A missing "level" extra reads as 0.
-                    int level = intent.getIntExtra("level", 0);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
                     mPageLoader.updateBattery(level);
                     break;
                 case FANJIAN_CHANGE:
@@ -109,8 +110,8 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
         }
     };
 
-    private final Uri BRIGHTNESS_MODE_URI = Settings.System.getUriFor("screen_brightness_mode");
-    private final Uri BRIGHTNESS_URI = Settings.System.getUriFor("screen_brightness");
+    private final Uri BRIGHTNESS_MODE_URI = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS_MODE);
+    private final Uri BRIGHTNESS_URI = Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
     private final Uri BRIGHTNESS_ADJ_URI = Settings.System.getUriFor("screen_auto_brightness_adj");
     public static final String EXTRA_COLL_BOOK = "extra_coll_book";
     public static final String EXTRA_IS_COLLECTED = "extra_is_collected";
