@@ -1120,7 +1120,7 @@ public class ReadActivity extends BaseMVPActivity<ReadContract.Presenter> implem
             adTimer.schedule(getNewTimeTask(), 0, 5000);
             // The portrait lock is skipped on API 26. It runs after the timer is scheduled, so an
             // exception here can't stop the timer.
-            if (Build.VERSION.SDK_INT != 26) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                 if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     //设置为竖屏
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
