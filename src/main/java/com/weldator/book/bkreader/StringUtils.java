@@ -252,7 +252,7 @@ public class StringUtils {
     }
 
     //拼接地址
-    public static String url2(String id) {
+    public static String relativeCoverPath(String id) {
         if (TextUtils.isEmpty(id)) return "";
         // id must have at least two characters, or substring throws.
         return (id.substring(0, 2) + "/" + id);
