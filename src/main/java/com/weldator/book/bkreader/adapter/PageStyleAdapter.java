@@ -23,9 +23,9 @@ public class PageStyleAdapter extends RecyclerView.Adapter<PageStyleAdapter.VH> 
     private int currentChecked;
     private List<Integer> mList = new ArrayList<>();
 
-    public void notifyData(List<Integer> datas) {
+    public void notifyData(List<Integer> data) {
         // Keeps the caller's list reference instead of copying it.
-        mList = datas;
+        mList = data;
         notifyDataSetChanged();
     }
 
