@@ -43,6 +43,7 @@ import com.weldator.book.uiview.book.MSettingtAc;
 import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,12 @@ public class ReadActivityTest {
     public void setUp() {
         TestServer.start();
         TestServer.clear();
+    }
+
+    /** Takes the reader a test opened through the rest of its life, which disposes its in-flight loads. */
+    @After
+    public void tearDown() {
+        if (controller != null) controller.close();
     }
 
     private void open() {
